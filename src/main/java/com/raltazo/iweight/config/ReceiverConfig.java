@@ -1,0 +1,4 @@
+package com.raltazo.iweight.config;
+
+public class ReceiverConfig {
+}
