@@ -55,7 +55,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserLi
                     }
                     // The footer sits at index userList.size(), so that position maps to visitor
                     // use and every other position is passed straight through as the user index.
-                    if (getItemViewType(getLayoutPosition()) == VIEW_TYPE_FOOTER) {
+                    if (UserListAdapter.this.getItemViewType(getLayoutPosition()) == VIEW_TYPE_FOOTER) {
                         listener.onVisitorUse();
                     } else {
                         listener.onUserSelected(getLayoutPosition());

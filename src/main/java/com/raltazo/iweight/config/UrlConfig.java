@@ -2,8 +2,9 @@ package com.raltazo.iweight.config;
 
 public class UrlConfig {
 
-    public static final String url = "http://scale-service.example/register/";
+    public static final String url = System.getProperty("iweight.server", "http://scale-service.example/register/");
     public static final String image_url = "http://scale-service.example/app/iWeight/";
+    public static final String res_url = url.replace("register/", ""); // 上传文件(OSS)的访问根地址
     public static final String REGISTER_URL = url + "userinfo/register";
     public static final String login_url = url + "userinfo/login";
     public static final String loginByThird_url = url + "userinfo/thirdLogin";

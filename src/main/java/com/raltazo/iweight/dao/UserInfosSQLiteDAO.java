@@ -1398,9 +1398,9 @@ public class UserInfosSQLiteDAO {
 
 	private boolean hasColumn(Cursor cursor, String column) {
 		int columnIndex = cursor.getColumnIndex(column);
-		// This returns false only when the value is SQL NULL. Null columns leave the FatData field
-		// at its default instead of reading NULL as 0.
-		return !cursor.isNull(columnIndex);
+		// This returns false when the column is absent (average and max cursors lack some) or the
+		// value is SQL NULL. Such columns leave the FatData field at its default.
+		return columnIndex != -1 && !cursor.isNull(columnIndex);
 	}
 
 	public int updateOneUserInfosbyUserCodes(UserCodes userCodes, String email, String name) {

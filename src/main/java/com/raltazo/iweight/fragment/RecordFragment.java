@@ -915,7 +915,7 @@ public class RecordFragment extends BaseFragment implements BaseMenuAdapter.OnMe
                 //刷新历史数据，更新当前最新的数据
                 queryData();
                 String tableName = currentUser.getDataTableName();
-                UserCodes latestData = usersSQLiteDAO.getLatestData(tableName);
+                FatData latestData = usersSQLiteDAO.getLatestData(tableName);
                 currentUser.setFatData(latestData);
             }
         }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.WriteLogHandler;
@@ -46,10 +47,10 @@ public class AccountUtils {
             String packageName = context.getPackageName();
             final String logAbsolutePath = WriteLogHandler.getInstance().getLogFileAbsolutePath();
             final String logFileName = "AppLogs/AIFit/" + packageName + "/" + accountId + "_" + WriteLogHandler.getInstance().getLogFileName();
-            final String remoteName = "http://res.scale-vendor.example/" + logFileName;
+            final String remoteName = UrlConfig.res_url + logFileName;
             WriteLogHandler.getInstance().writeLog("包名:" + packageName + "||AppName:" + context.getString(R.string.app_name));
             WriteLogHandler.getInstance().writeLog("账号id:" + accountId);
-            WriteLogHandler.getInstance().writeLog("服务器地址:http://scale-vendor.example/register/");
+            WriteLogHandler.getInstance().writeLog("服务器地址:" + UrlConfig.url);
             int sp_did = Integer.parseInt(String.valueOf(SPUtils.get(context, "SP_DID", "0")));
             WriteLogHandler.getInstance().writeLog("当前保存的did:" + sp_did);
             mAccountHttpUtils.postCheckIfLogProvider(emailName, accountId, remoteName, packageName, new AccountHttpUtils.OnCheckIfLogProviderListener() {

@@ -12,6 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.impl.OnDeleteDeviceListener;
@@ -44,7 +45,7 @@ public class DeviceUtils {
         map.put("type", "0");
         map.put("model", String.valueOf(dataBean.getDeviceType()));
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest
-                (Request.Method.POST, "http://scale-vendor.example/register/device/bind", map, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, UrlConfig.BIND_DEVICE_URL, map, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         L.e(TAG, "jsonObject: " + jsonObject.toString());
@@ -73,7 +74,7 @@ public class DeviceUtils {
         map.put("emailAddress", dataBean.getEmailAddress());
         map.put("macAddress", dataBean.getAddress());
         JSONObjectRequest jsonObjectRequest = new JSONObjectRequest
-                (Request.Method.POST, "http://scale-vendor.example/register/device/unBind", map, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, UrlConfig.UNBIND_DEVICE_URL, map, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         L.e(TAG, "jsonObject: " + jsonObject.toString());
@@ -110,7 +111,7 @@ public class DeviceUtils {
      */
     public void getBindList(String emailAddress, final UserInfosSQLiteDAO dao) {
         L.e(TAG, "getBindList");
-        String url = "http://scale-vendor.example/register/device/bindList" + "?emailAddress=" + Uri.encode(emailAddress);
+        String url = UrlConfig.GET_DEVICE_LIST_URL + Uri.encode(emailAddress);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -162,7 +163,7 @@ public class DeviceUtils {
                 map.put("type", "0");
                 map.put("model", String.valueOf(dataBean.getDeviceType()));
                 JSONObjectRequest jsonObjectRequest = new JSONObjectRequest
-                        (Request.Method.POST, "http://scale-vendor.example/register/device/bind", map, new Response.Listener<JSONObject>() {
+                        (Request.Method.POST, UrlConfig.BIND_DEVICE_URL, map, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
                                 L.e(TAG, "jsonObject: " + jsonObject.toString());

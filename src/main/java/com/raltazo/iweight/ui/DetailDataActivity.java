@@ -70,7 +70,7 @@ public class DetailDataActivity extends AppCompatActivity {
         title.setText(name);
         ((CircleImageView) findViewById(R.id.user_icon)).setImageBitmap(userInfo.getPhoto());
 
-        List<ChildItem> mData = new ArrayList<>(20);
+        ArrayList<ChildItem> mData = new ArrayList<>(20);
         final String zanwu = getString(R.string.zanwu);
 
         // Weight is stored as an integer scaled by 10^kgDecimal, and when no decimal info comes

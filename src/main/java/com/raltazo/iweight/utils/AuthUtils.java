@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.ui.base.MyApplication;
 
 import java.util.HashMap;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 public class AuthUtils {
     private static final String TAG = "AuthUtils";
-    private static final String AUTH_URL = "https://auth.example/register/api/v2/user/getEncryptStatus";
+    private static final String AUTH_URL = UrlConfig.url + "api/v2/user/getEncryptStatus";
 
     public static final String SP_AUTH_STATUS = "AUTH_STATUS"; // 用于保存认证状态结果
     private static final String JSON_STATUS = "status"; // 认证状态

@@ -1,7 +1,10 @@
 package com.raltazo.iweight.utils;
 
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
+
 import android.text.TextUtils;
 
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserCodes;
 
@@ -67,7 +70,7 @@ public class ConnectServer {
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("list", userData));
 		postdata.add(new BasicNameValuePair("emailaddress", eMail));
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightuser/getWeiUserList");
+		HttpPost httpPost = new HttpPost(UrlConfig.new_upload_users_multiply_url);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 
 		L.i(TAG, "uploadUsers.list=" + userData);
@@ -119,7 +122,7 @@ public class ConnectServer {
         List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("list", data));
 		postdata.add(new BasicNameValuePair("emailaddress", eMail));
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightdata/insertList");
+		HttpPost httpPost = new HttpPost(UrlConfig.upload_suoyou_data_url_with_adc);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 		try {
             L.i(TAG, "uploadDatas2:"+data);
@@ -150,7 +153,7 @@ public class ConnectServer {
 	}
 
 	public static List<UserCodes> downloadDatas(String userName, String time, String eMail) {
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightdata/selectDatas");
+		HttpPost httpPost = new HttpPost(UrlConfig.download_suoyou_data_url);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("username", userName));
@@ -250,7 +253,7 @@ public class ConnectServer {
                 startDateStr = year + "-" + ((month < 10) ? ("0" + month) : month) + "-" + ((day < 10) ? ("0" + day) : day);
             }
 
-            HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightdata/getWeightHistoryList");
+            HttpPost httpPost = new HttpPost(UrlConfig.DOWNLOAD_OLD_DATA_URL);
             HttpClient httpClient = ConnectServer.getHttpClient();
             List<NameValuePair> postdata = new ArrayList<NameValuePair>();
             postdata.add(new BasicNameValuePair("emailaddress", eMail));
@@ -286,7 +289,7 @@ public class ConnectServer {
                                 userInfosSQLiteDAO.updateOneUserInfosbyUserCodes(lastUserCodes, eMail, userName);
                             }
 
-                            UserCodes lastOldestUserCodes = userInfosSQLiteDAO.getOldestData(dataChartName);
+                            FatData lastOldestUserCodes = userInfosSQLiteDAO.getOldestData(dataChartName);
                             String newestDate = lastOldestUserCodes.getDate();
                             if (newestDate != null && !newestDate.isEmpty() && newestDate.equalsIgnoreCase(endDateStr)) {
                                 L.i(TAG, "请求的数据为" + resultList.size() + "条，但是再次查询本地最旧日期，和上一次开始时间一样，立即使用上次结束时间递归下载:" + finalStartDateStr);
@@ -335,7 +338,7 @@ public class ConnectServer {
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("emailAddress", email));
 		postdata.add(new BasicNameValuePair("passWord", password));
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/userinfo/register");
+		HttpPost httpPost = new HttpPost(UrlConfig.REGISTER_URL);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 
 		try {
@@ -373,7 +376,7 @@ public class ConnectServer {
 	public static String loginByThird(String email){
         L.i(TAG, "login");
 
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/userinfo/thirdLogin");
+		HttpPost httpPost = new HttpPost(UrlConfig.loginByThird_url);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("emailAddress", email));
@@ -401,7 +404,7 @@ public class ConnectServer {
 	public static String login(String email, String password) {
         L.i(TAG, "login");
 
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/userinfo/login");
+		HttpPost httpPost = new HttpPost(UrlConfig.login_url);
 
 		Header[] headers = httpPost.getAllHeaders();
 		L.e(TAG, "length = "+ headers.length);
@@ -441,7 +444,7 @@ public class ConnectServer {
 	public static String modify(String eMail) {
         L.i(TAG, "modify");
 
-		String url = "http://scale-service.example/register/userinfo/modify?emailAddress=" + eMail;
+		String url = UrlConfig.modify_url + eMail;
 		HttpGet httpGet = new HttpGet(url);
 		HttpClient client = ConnectServer.getHttpClient();
 
@@ -485,7 +488,7 @@ public class ConnectServer {
 		postdata.add(new BasicNameValuePair("username", username));
 		postdata.add(new BasicNameValuePair("emailaddress", eMail));
         postdata.add(new BasicNameValuePair("push_user_id", push_user_id));
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightuser/deleteInfo/");
+		HttpPost httpPost = new HttpPost(UrlConfig.delete_user_single_url);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 
 		try {
@@ -520,7 +523,7 @@ public class ConnectServer {
 		List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 		postdata.add(new BasicNameValuePair("username", username));
 		postdata.add(new BasicNameValuePair("emailaddress", eMail));
-		HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightuser/deleteInfo/");
+		HttpPost httpPost = new HttpPost(UrlConfig.delete_user_single_url);
 		HttpClient httpClient = ConnectServer.getHttpClient();
 
 		try {
@@ -557,7 +560,7 @@ public class ConnectServer {
             L.i("baidupush", "unbindEmailWithUserId");
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("emailaddress", eMail));
-            HttpPost httpPost = new HttpPost("http://scale-service.example/register/weightbind/queryBind");
+            HttpPost httpPost = new HttpPost(UrlConfig.unbindEmailWithUserId_url);
             httpPost.setEntity(new UrlEncodedFormEntity(params));
 
             HttpClient httpClient = new DefaultHttpClient();

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfos;
@@ -53,7 +54,7 @@ public class ConnectServerOkHttp {
 				.build();
 		Request request = new Request.Builder()
 		        .post(formBody)
-				.url("http://weigh-server.example/register/weightdata/insertList")
+				.url(UrlConfig.upload_suoyou_data_url_with_adc)
 				.build();
 		try {
 			Response response = okHttpClient.newCall(request).execute();
@@ -89,7 +90,7 @@ public class ConnectServerOkHttp {
 				.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/weightdata/selectDatas")
+				.url(UrlConfig.download_suoyou_data_url)
 				.build();
 		try {
 			Response response = okHttpClient.newCall(request).execute();
@@ -182,7 +183,7 @@ public class ConnectServerOkHttp {
 				RequestBody formBody = builder.build();
 				Request request = new Request.Builder()
 						.post(formBody)
-						.url("http://weigh-server.example/register/weightdata/getWeightHistoryList")
+						.url(UrlConfig.DOWNLOAD_OLD_DATA_URL)
 						.build();
 				L.i(TAG, "开始时间:"+vistrior);
 				L.i(TAG, "结束时间:"+starDate);
@@ -258,7 +259,7 @@ public class ConnectServerOkHttp {
 				.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/weightuser/getWeiUserList")
+				.url(UrlConfig.new_upload_users_multiply_url)
 				.build();
 		L.i(TAG, "uploadUsers.list="+userInfos);
 		try {
@@ -305,7 +306,7 @@ public class ConnectServerOkHttp {
 				.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/userinfo/register")
+				.url(UrlConfig.REGISTER_URL)
 				.build();
 		try {
 			Response response = okHttpClient.newCall(request).execute();
@@ -341,7 +342,7 @@ public class ConnectServerOkHttp {
 		RequestBody formBody = fb.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/userinfo/register")
+				.url(UrlConfig.REGISTER_URL)
 				.build();
 		try {
 			Response response = okHttpClient.newCall(request).execute();
@@ -375,7 +376,7 @@ public class ConnectServerOkHttp {
             RequestBody formBody = fb.build();
             Request request = new Request.Builder()
                     .post(formBody)
-                    .url("http://weigh-server.example/register/userinfo/login")
+                    .url(UrlConfig.login_url)
                     .build();
             Response response = okHttpClient.newCall(request).execute();
             if(response.code() == 200)
@@ -405,7 +406,7 @@ public class ConnectServerOkHttp {
 			return TIME_OUT;
 		}
 		// 邮箱作为查询参数时需要编码
-		HttpUrl url = HttpUrl.get("http://weigh-server.example/register/userinfo/modify")
+		HttpUrl url = HttpUrl.get(UrlConfig.url + "userinfo/modify")
 				.newBuilder()
 				.addQueryParameter("emailAddress", username)
 				.build();
@@ -463,7 +464,7 @@ public class ConnectServerOkHttp {
 		RequestBody formBody = fb.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/weightuser/deleteInfo/")
+				.url(UrlConfig.delete_user_single_url)
 				.build();
 		try {
             L.i(TAG, "ceshi");
@@ -501,7 +502,7 @@ public class ConnectServerOkHttp {
 		RequestBody formBody = fb.build();
 		Request request = new Request.Builder()
 				.post(formBody)
-				.url("http://weigh-server.example/register/weightuser/deleteInfo/")
+				.url(UrlConfig.delete_user_single_url)
 				.build();
 		try {
             L.i(TAG, "ceshi");
@@ -539,7 +540,7 @@ public class ConnectServerOkHttp {
 					.build();
 			Request request = new Request.Builder()
 					.post(formBody)
-					.url("http://weigh-server.example/register/weightbind/queryBind")
+					.url(UrlConfig.unbindEmailWithUserId_url)
 					.build();
 			Response response = okHttpClient.newCall(request).execute();
 			String result = response.body().string();
@@ -576,7 +577,7 @@ public class ConnectServerOkHttp {
 						.add("emailaddress", emailAddress)
 						.add("password", password)
 						.build();
-				Response response = okHttpClient.newCall(new Request.Builder().post(body).url("http://weigh-server.example/register/userinfo/delAccount").build()).execute();
+				Response response = okHttpClient.newCall(new Request.Builder().post(body).url(UrlConfig.POST_LOGOUT_ACCOUNT).build()).execute();
 				final String result = response.body().string();
 				L.i(TAG, "发送数据:" + response.request().toString());
 				L.i(TAG, "接收数据onSuccess: " + new Gson().toJson(result));

@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.raltazo.iweight.config.UrlConfig;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnDeleteDataListener;
 import com.raltazo.iweight.impl.OnDeleteUserListener;
@@ -49,7 +50,7 @@ public class VolleyConnectServer {
      */
     public static void register(final String emailAddress, final String passWord, OnRegisterAndLoginListener listener) {
         L.e(TAG, "register");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/userinfo/register", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.REGISTER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 L.e(TAG, "response: " + response);
@@ -91,7 +92,7 @@ public class VolleyConnectServer {
      */
     public static void login(final String emailAddress, final String passWord, OnRegisterAndLoginListener listener) {
         L.e(TAG, "login");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/userinfo/login", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.login_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 L.e(TAG, "s = " + s);
@@ -132,7 +133,7 @@ public class VolleyConnectServer {
      * @param emailAddress 账户
      */
     public static void uploadUsers(final List<UserInfo> list, final String emailAddress) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/weightuser/getWeiUserList", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.new_upload_users_multiply_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
                 L.e(TAG, "response: " + str);
@@ -168,7 +169,7 @@ public class VolleyConnectServer {
      */
     public static void deleteSingleData(final String emailaddress, final String username, final String date, final String time,
                                         OnDeleteDataListener listener, final int position) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/weightdata/deleteSingleData",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.DELETE_SINGLE_DATA_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -208,7 +209,7 @@ public class VolleyConnectServer {
      */
     public static void feedBack(Context context, final String emailAddress, final String content, final String logFilePath, final String type, OnFeedBackListener listener) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/api/v2/user/feedback", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.POST_FEEDBACK_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 L.i(TAG, "feedBack onResponse: " + s);
@@ -262,7 +263,7 @@ public class VolleyConnectServer {
      */
     public static void deleteUser(final String email, final String name, final String id, OnDeleteUserListener listner) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/weightuser/deleteInfo/", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.delete_user_single_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 L.e(TAG, "response: " + response);
@@ -298,7 +299,7 @@ public class VolleyConnectServer {
         Map<String, String> map = new HashMap<>();
         map.put("emailaddress", emailAddress);
 
-        JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, "http://weight-api.example/register/api/v2/user/sendEmailByForgetPassword", map, response -> {
+        JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, UrlConfig.get_rest_pwd_verify_code_url, map, response -> {
 
             Log.i(TAG, "getRestPwdVerifyCode: response " + response);
             try {
@@ -337,7 +338,7 @@ public class VolleyConnectServer {
         map.put("code", code);
         map.put("password", pwd);
 
-        JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, "http://weight-api.example/register/api/v2/user/resetPassword", map, response -> {
+        JSONObjectRequest jsonObjectRequest = new JSONObjectRequest(Request.Method.POST, UrlConfig.rest_pwd_url, map, response -> {
             try {
                 if (response.has("code")) {
                     listener.onRequestSuccess(response.getInt("code"));
@@ -356,7 +357,7 @@ public class VolleyConnectServer {
     }
 
     public static void active(final Context context, final String emailAddress, final String did) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://weight-api.example/register/api/v2/user/active", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlConfig.POST_ACTIVE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
             }

@@ -691,7 +691,7 @@ public abstract class EditUserBaseActivity extends BaseActivity implements SetPh
      */
     @Override
     public void onTargetStChanged(int target, int targetPort) {
-        int k = DataUtils.lb2kg(target * 14 + targetPort);
+        float k = DataUtils.lb2kg(target * 14 + targetPort);
         userInfo.setTarget(k);
         // Displayed as "st:lb" followed by the unit text, matching the split on ":" done in
         // showTargetDialog.

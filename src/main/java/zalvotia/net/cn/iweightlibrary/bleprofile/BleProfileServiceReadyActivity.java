@@ -175,6 +175,8 @@ public abstract class BleProfileServiceReadyActivity<E extends WBYService.WBYBin
      */
     protected abstract void onServiceUnbound();
 
+    protected abstract void onError(String errMsg, int errCode);
+
 
     /**
      * This method is called when the Bluetooth adapter state changes. Override this to do actions such as starting the service, starting scanning, etc.

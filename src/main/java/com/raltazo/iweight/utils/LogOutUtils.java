@@ -1,0 +1,26 @@
+package com.raltazo.iweight.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.raltazo.iweight.ui.LoginActivity;
+import com.raltazo.iweight.utils.fitbit.FitbitUtils;
+
+/**
+ * Logs the account out: forgets the stored login, third-party and Fit settings and the Fitbit
+ * token, then opens LoginActivity as a fresh task.
+ */
+public class LogOutUtils {
+
+    public void onLogout(Context context) {
+        SPUtils.remove(context, "isLoginByThird");
+        SPUtils.remove(context, StringConstant.SP_Login_ADDRESS);
+        SPUtils.remove(context, StringConstant.SP_CurrentUserName);
+        SPUtils.remove(context, "THIRD_TYPE_NAME");
+        SPUtils.remove(context, "FIT_USER_NAME");
+        FitbitUtils.clearFitbitToken();
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+}
