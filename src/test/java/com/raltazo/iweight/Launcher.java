@@ -4,21 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.raltazo.iweight.standin.ServerStandIn;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -31,13 +25,10 @@ import java.time.Duration;
 public class Launcher {
 
     @Test
-    public void run() {
-        ServerStandIn.startShared();
-        android.content.Context app = ApplicationProvider.getApplicationContext();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    public void run() throws Exception {
+        android.content.Context app = AppHost.start();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(launch.getComponent().getClassName() == null
-                ? null : activityClass(launch), launch).setup().get();
+        Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         for (int i = 0; i < 4 && activity != null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             print(activity);

@@ -1,0 +1,50 @@
+package com.raltazo.iweight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.raltazo.iweight.standin.ServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import zalvotia.net.cn.iweightlibrary.wby.WBYService;
+
+/**
+ * Robolectric's part as the app's host, for the launcher and the tests: a phone with BLE, the
+ * server stand-in on 127.0.0.1, and the scale service bound and started as Android would.
+ */
+public final class AppHost {
+
+    private static ServiceController<WBYService> scale;
+
+    private AppHost() {
+    }
+
+    public static Application start() throws java.io.IOException {
+        ServerStandIn.startShared();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        scale = Robolectric.buildService(WBYService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WBYService.class), scale.get().onBind(null));
+        return app;
+    }
+
+    /** Hands each service start the app asked for to its service. */
+    public static void deliverServiceStarts() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (WBYService.class.getName().equals(intent.getComponent().getClassName())) {
+                scale.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+}
