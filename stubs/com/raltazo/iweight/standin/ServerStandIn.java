@@ -5,7 +5,8 @@
  * Parameters are read from the query, a form body or a JSON body, names matched ignoring case.
  * Measurements and users are kept as the JSON objects the app uploads (keyed by "username",
  * "date", "time", "updated_time") and come back down in the same fields; each stored
- * measurement gets the server's "syncflag" (the stamp insertList answers).
+ * measurement keeps the "syncflag" its upload carried (one per upload), and selectDatas answers
+ * the records whose syncflag is not among the comma-separated flags sent as "time".
  * Anything outside /register/ is the OSS endpoint: PUT/POST stores the bytes under the path
  * (path-style "bucket/key" or virtual-host "key"), GET reads them back.
  */
@@ -62,7 +63,6 @@ public class ServerStandIn {
     private final Set<String> logProviders = new HashSet<>();
     private final Random random = new Random();
     private int nextAccountId = 1;
-    private long lastStamp;
 
     /** Starts one server for this class loader (once) and points UrlConfig.url at it. */
     public static synchronized ServerStandIn startShared() throws IOException {
@@ -269,28 +269,21 @@ public class ServerStandIn {
     }
 
     private String insertList(String email, String list) {
-        lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         for (JsonElement e : array(list)) {
             JsonObject r = e.getAsJsonObject();
-            r.addProperty("syncflag", lastStamp);
             List<JsonObject> rows = rows(email, str(r, "username"));
             rows.removeIf(o -> Objects.equals(str(o, "date"), str(r, "date")) && Objects.equals(str(o, "time"), str(r, "time")));
             rows.add(r);
         }
-        return String.valueOf(lastStamp);
+        return "success";
     }
 
-    /** The user's measurements stored after the sync stamp {@code time} (all when it is no stamp). */
+    /** The user's measurements whose sync flag is not among the phone's flags {@code time}. */
     private JsonArray selectDatas(String email, String username, String time) {
-        long since;
-        try {
-            since = Long.parseLong(time);
-        } catch (NumberFormatException e) {
-            since = 0;
-        }
+        Set<String> held = new HashSet<>(java.util.Arrays.asList(String.valueOf(time).split(",")));
         JsonArray out = new JsonArray();
         for (JsonObject o : rows(email, username)) {
-            if (o.get("syncflag").getAsLong() > since) {
+            if (!held.contains(str(o, "syncflag"))) {
                 out.add(o);
             }
         }
