@@ -9,6 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.raltazo.iweight.alarm.AddAlarmWork;
+import com.raltazo.iweight.ui.MainActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -150,5 +170,93 @@ public class BackgroundSyncTest {
         assertTrue(dao.queryNotUploadDevices(EMAIL).isEmpty());
         // The phone now holds the other phone's measurement, and the home values are refreshed.
         assertEquals(3, dao.queryUserInfos(TABLE, 10).size());
+    }
+
+    private WorkManager freshWorkManager() {
+        // MyApplication initialises WorkManager once per process; each test gets its own, with
+        // background executors (work-testing is not served).
+        Configuration config = new Configuration.Builder()
+                .setExecutor(Executors.newSingleThreadExecutor())
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
+                .build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+        return WorkManager.getInstance(app);
+    }
+
+    private List<WorkInfo> reminders(WorkManager wm) throws Exception {
+        return wm.getWorkInfosByTag(AddAlarmWork.WORK_TAG_1).get();
+    }
+
+    private long delayMinutes(WorkInfo info) throws Exception {
+        // Room refuses the main thread.
+        return Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app).getWorkDatabase()
+                .workSpecDao().getWorkSpec(info.getId().toString()).initialDelay / 60_000).get();
+    }
+
+    @Test
+    public void reminderSetOnMyTabNotifiesAtItsTimeAndAgainNextDay() throws Exception {
+        WorkManager wm = freshWorkManager();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.my_item_reminder).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        // The reminder time shown now on the clock: its first notification is due tomorrow.
+        Calendar now = Calendar.getInstance();
+        picker.updateTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String shown = String.format(Locale.US, "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        assertEquals(shown, ((TextView) main.findViewById(R.id.my_item_reminder).findViewById(R.id.tv_my_value)).getText().toString());
+        await("the reminder work", () -> call(() -> reminders(wm).size() == 1));
+        WorkInfo first = reminders(wm).get(0);
+        long firstDelay = delayMinutes(first);
+        assertTrue("first in " + firstDelay + " min", firstDelay >= 24 * 60 - 1 && firstDelay <= 24 * 60);
+
+        // Its time arrives (WorkManager here runs on the real clock: run it as work-testing's
+        // TestDriver.setInitialDelayMet does).
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        WorkManagerImpl.getInstance(app).startWork(first.getId().toString());
+        await("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.gaishangchenla), shadowOf(posted).getContentText());
+        assertEquals(app.getString(R.string.channelId), posted.getChannelId());
+        assertNotNull(nm.getNotificationChannel(posted.getChannelId()));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Scheduled again, for the same time the next day.
+        long delay = delayMinutes(pending(wm));
+        assertTrue("next in " + delay + " min", delay >= 24 * 60 - 2 && delay <= 24 * 60);
+    }
+
+    /** The one reminder waiting, once the enqueue has landed. */
+    private WorkInfo pending(WorkManager wm) throws Exception {
+        await("a pending reminder", () -> call(() -> reminders(wm).stream()
+                .filter(i -> i.getState() == WorkInfo.State.ENQUEUED).count() == 1));
+        return reminders(wm).stream().filter(i -> i.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
+    }
+
+    @Test
+    public void reminderIsDueAtTheNextOccurrenceOfItsTime() throws Exception {
+        WorkManager wm = freshWorkManager();
+        // offset from now in minutes -> minutes until the reminder: a time already past today
+        // (also when "now + offset" is before midnight and now after it) waits for tomorrow.
+        int[][] cases = {{-1, 24 * 60 - 1}, {0, 24 * 60}, {90, 90}, {-12 * 60, 12 * 60}};
+        for (int[] c : cases) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.MINUTE, c[0]);
+            AddAlarmWork.addWork(AddAlarmWork.WORK_TAG_1, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+            long delay = delayMinutes(pending(wm));
+            // One minute of slack for the clock turning a minute while scheduling.
+            assertTrue(c[0] + ": " + delay, Math.abs(delay - c[1]) <= 1);
+        }
+    }
+
+    private static boolean call(java.util.concurrent.Callable<Boolean> check) {
+        try {
+            return check.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,13 +1,18 @@
 package com.raltazo.iweight.fragment;
 
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.raltazo.iweight.R;
+import com.raltazo.iweight.alarm.AddAlarmWork;
 import com.raltazo.iweight.fragment.base.BaseFragment;
 import com.raltazo.iweight.ui.BindDeviceActivity;
 import com.raltazo.iweight.ui.DeviceManageActivity;
@@ -15,22 +20,27 @@ import com.raltazo.iweight.ui.FaqActivity;
 import com.raltazo.iweight.ui.SetDefaultUnitActivity;
 import com.raltazo.iweight.ui.UserManageActivity;
 import com.raltazo.iweight.ui.account.AccountSecurityActivity;
+import com.raltazo.iweight.ui.dialog.NotifyDisableDialog;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.UtilsSundry;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * The My tab: user management (2), units (3), scale management (5), binding a scale (6), Google Fit
- * and Fitbit sync (through the main activity; not offered in China), account and FAQ. BaseFragment
- * handles the results of the numbered screens.
+ * and Fitbit sync (through the main activity; not offered in China), account, FAQ and the daily
+ * weigh-in reminder (AddAlarmWork). BaseFragment handles the results of the numbered screens.
  */
 public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private View contentView;
     private String googleFitUserName;
     private String fitbitUserName;
+    private NotifyDisableDialog notifyDisableDialog;
 
     public static MyFragment newInstance(String title) {
         return (MyFragment) newInstance(new MyFragment(), title);
@@ -73,6 +83,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         setItem(R.id.my_item_fitbit, R.string.fitbit);
         setItem(R.id.my_item_account, R.string.me_account_security_title);
         setItem(R.id.my_item_faq, R.string.my_faq);
+        setItem(R.id.my_item_reminder, R.string.my_reminder);
         // Fit sync is not set up in China (MainActivity.initFit), so its entries are hidden there.
         if (UtilsSundry.isInChina(getContext())) {
             contentView.findViewById(R.id.my_item_google_fit).setVisibility(View.GONE);
@@ -104,6 +115,37 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 (byte) DataUtils.initWeightUnit(getContext())) + " / " + heightUnit);
         setItemValue(R.id.my_item_google_fit, googleFitUserName);
         setItemValue(R.id.my_item_fitbit, fitbitUserName);
+        setItemValue(R.id.my_item_reminder, (String) SPUtils.get(getContext(), "REMINDER_TIME", ""));
+    }
+
+    /**
+     * The picked time becomes the daily reminder (replacing the one set before); when the app may
+     * not post notifications, NotifyDisableDialog offers the system settings.
+     */
+    private void setReminder() {
+        Calendar now = Calendar.getInstance();
+        new TimePickerDialog(getContext(), (picker, hour, minute) -> {
+            AddAlarmWork.addWork(AddAlarmWork.WORK_TAG_1, hour, minute);
+            String time = String.format(Locale.US, "%02d:%02d", hour, minute);
+            SPUtils.put(getContext(), "REMINDER_TIME", time);
+            setItemValue(R.id.my_item_reminder, time);
+            if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
+                notifyDisableDialog = new NotifyDisableDialog(getContext(), new NotifyDisableDialog.OnSettingListener() {
+                    @Override
+                    public void toSettings() {
+                        notifyDisableDialog.dismiss();
+                        startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                                .putExtra(Settings.EXTRA_APP_PACKAGE, getContext().getPackageName()));
+                    }
+
+                    @Override
+                    public void cancel() {
+                        notifyDisableDialog.dismiss();
+                    }
+                });
+                notifyDisableDialog.show();
+            }
+        }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
     }
 
     public void setSyncGoogleFitItem(String userName) {
@@ -154,6 +196,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.my_item_faq:
                 openAct(FaqActivity.class);
+                break;
+            case R.id.my_item_reminder:
+                setReminder();
                 break;
         }
     }
