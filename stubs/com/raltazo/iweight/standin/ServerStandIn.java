@@ -313,6 +313,10 @@ public class ServerStandIn {
         accountIds.put(email, nextAccountId++);
     }
 
+    public synchronized Integer accountId(String email) {
+        return accountIds.get(email);
+    }
+
     /** The stored (MD5) password, or null when the account does not exist. */
     public synchronized String password(String email) {
         return accounts.get(email);

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.raltazo.iweight.services.InfosUpAndDownService;
 import com.raltazo.iweight.standin.ServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -45,8 +44,6 @@ public final class AppHost {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (WBYService.class.getName().equals(intent.getComponent().getClassName())) {
                 scale.withIntent(intent).startCommand(0, 1);
-            } else if (InfosUpAndDownService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(InfosUpAndDownService.class, intent).create().startCommand(0, 1);
             }
         }
     }

@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -35,12 +37,14 @@ import com.google.gson.JsonObject;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.services.InfosUpAndDownService;
 import com.raltazo.iweight.standin.ServerStandIn;
 import com.raltazo.iweight.ui.WelcomeActivity;
 import com.raltazo.iweight.utils.ConnectServer;
 import com.raltazo.iweight.utils.MatchTools;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
+import com.raltazo.iweight.utils.WriteLogHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,11 +116,20 @@ public class BackgroundSyncTest {
         dao.saveDevice(scale);
     }
 
-    /** Starts the app from its launcher as a user does and hands the service starts over. */
-    private void startApp() {
+    /**
+     * Starts the app from its launcher as a user does and, as Android would, hands the service
+     * start it asked for to InfosUpAndDownService; returns once the sync pass has stopped itself.
+     */
+    private void startApp() throws InterruptedException {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AppHost.deliverServiceStarts();
+        Intent started;
+        do { // (the scale service the splash starts too is not needed here)
+            started = shadowOf(app).getNextStartedService();
+        } while (!InfosUpAndDownService.class.getName().equals(started.getComponent().getClassName()));
+        InfosUpAndDownService sync = Robolectric.buildService(InfosUpAndDownService.class, started)
+                .create().startCommand(0, 1).get();
+        await("the sync pass", () -> shadowOf(sync).isStoppedBySelf());
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -159,7 +172,7 @@ public class BackgroundSyncTest {
                 && !SPUtils.get(app, "ACCOUNT_ID", "").equals("")
                 && (boolean) SPUtils.get(app, "isAddCompany", false));
         assertEquals(1, server.activations(EMAIL));
-        assertEquals("1", SPUtils.get(app, "ACCOUNT_ID", ""));
+        assertEquals(String.valueOf(server.accountId(EMAIL)), SPUtils.get(app, "ACCOUNT_ID", ""));
         JsonObject user = find(server.users(EMAIL), "username", "anna");
         assertNotNull(user);
         assertEquals(168, user.get("height").getAsInt());
@@ -170,6 +183,58 @@ public class BackgroundSyncTest {
         assertTrue(dao.queryNotUploadDevices(EMAIL).isEmpty());
         // The phone now holds the other phone's measurement, and the home values are refreshed.
         assertEquals(3, dao.queryUserInfos(TABLE, 10).size());
+    }
+
+    @Test
+    public void whatWasUploadedIsNotUploadedOrDownloadedAgain() throws Exception {
+        measureOffline("07:30:00", 653f);
+        scaleBoundOffline();
+        startApp();
+        await("the scale upload", () -> dao.queryNotUploadDevices(EMAIL).isEmpty());
+        String flag = find(server.measurements(EMAIL, "anna"), "time", "07:30:00").get("syncflag").getAsString();
+        assertEquals(java.util.Collections.singletonList(flag), dao.getFlag(TABLE));
+
+        measureOffline("19:45:00", 649f);
+        startApp();
+        // Only the new measurement went up, under a flag of its own; nothing came back twice.
+        JsonArray held = server.measurements(EMAIL, "anna");
+        assertEquals(2, held.size());
+        assertEquals(flag, find(held, "time", "07:30:00").get("syncflag").getAsString());
+        assertFalse(flag.equals(find(held, "time", "19:45:00").get("syncflag").getAsString()));
+        assertEquals(2, dao.queryUserInfos(TABLE, 10).size());
+        assertEquals(1, server.devices(EMAIL).size());
+        assertEquals(2, server.activations(EMAIL));
+    }
+
+    @Test
+    public void logFileGoesToOssWhenTheServerAsksForIt() throws Exception {
+        // The account id is known from an earlier start; the app has written its log.
+        SPUtils.put(app, "ACCOUNT_ID", String.valueOf(server.accountId(EMAIL)));
+        WriteLogHandler log = WriteLogHandler.getInstance();
+        log.writeLog("scale connected");
+        await("the log file", log::isFileExists);
+        server.setLogProvider(EMAIL, true);
+
+        startApp();
+
+        String key = "AppLogs/AIFit/" + app.getPackageName() + "/" + server.accountId(EMAIL) + "_" + log.getLogFileName();
+        await("the log upload", () -> server.file(key) != null);
+        assertTrue(new String(server.file(key), java.nio.charset.StandardCharsets.UTF_8).contains("scale connected"));
+    }
+
+    @Test
+    public void mainScreenAppliesTheStoredLanguage() {
+        SPUtils.put(app, "LANGUAGE", "zh_CN");
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate();
+        assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, main.get().getResources().getConfiguration().locale);
+        assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
+
+        SPUtils.put(app, "LANGUAGE", "auto");
+        main.recreate();
+        assertEquals(Resources.getSystem().getConfiguration().locale, main.get().getResources().getConfiguration().locale);
+        assertFalse("zh".equals(app.getResources().getConfiguration().locale.getLanguage()));
     }
 
     private WorkManager freshWorkManager() {
