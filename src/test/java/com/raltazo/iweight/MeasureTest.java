@@ -1,0 +1,391 @@
+package com.raltazo.iweight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.entity.UserInfos;
+import com.raltazo.iweight.ui.MainActivity;
+import com.raltazo.iweight.utils.HandleData;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
+import zalvotia.net.cn.iweightlibrary.wby.WBYService;
+
+/**
+ * Issue 5: the main screen and measuring on the scale, from a stored login through MainActivity,
+ * with the scale stand-in (WBYService) and LE-scan advertisements for broadcast scales.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureTest {
+    private static final String EMAIL = "meas@example.com";
+    private static final String SCALE = "AA:BB:CC:DD:EE:01";
+    private Application app;
+    private UserInfosSQLiteDAO dao;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private UserInfo tom;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppHost.start();
+        SPUtils.put(app, "AGREE_PRIVACY", true);
+        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
+        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
+        dao = new UserInfosSQLiteDAO();
+        tom = addUser("Tom", 1, "1990-01-01", 175, 0);
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Tom");
+        WBYService.scaleName = "Scale";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = started.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    private UserInfo addUser(String name, int sex, String birthday, int height, int unit) {
+        UserInfo u = new UserInfo();
+        u.setName(name);
+        u.setSex(sex);
+        u.setBirthday(birthday);
+        u.setAge(HandleData.returnUserAge(birthday));
+        u.setHeight(height);
+        u.setWeiUnit(unit);
+        u.setEmail(EMAIL);
+        u.setNumber(dao.getUserNumberLimit8(EMAIL));
+        u.setDataTableName("user" + name + dao.getAIdForAddNewUser());
+        dao.saveUser(u);
+        return u;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        idle();
+        return c.get();
+    }
+
+    private MainActivity startMain() {
+        return start(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    /** Follows the next screen the activity started. */
+    private Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return start(cls, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String screen(View root) {
+        StringBuilder sb = new StringBuilder();
+        texts(root, sb);
+        return sb.toString();
+    }
+
+    private static String screen(Activity a) {
+        return screen(a.getWindow().getDecorView());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The visible view showing exactly this text. */
+    private static View viewWithText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text or the nearest clickable view holding it. */
+    private static void click(View root, String text) {
+        View v = viewWithText(root, text);
+        assertNotNull("no view shows " + text + " in " + screen(root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    private static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+        idle();
+    }
+
+    /** A scan result for the scale: manufacturer data (company 0xFFFF) holding the specific data. */
+    private static void advertise(String mac, byte... specific) {
+        byte[] record = new byte[specific.length + 4];
+        record[0] = (byte) (specific.length + 3);
+        record[1] = (byte) 0xFF;
+        record[2] = (byte) 0xFF;
+        record[3] = (byte) 0xFF;
+        System.arraycopy(specific, 0, record, 4, specific.length);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (BluetoothAdapter.LeScanCallback cb : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            cb.onLeScan(adapter.getRemoteDevice(mac), -50, record);
+        }
+        idle();
+    }
+
+    /** A broadcast scale of type 0: weight (0.1 kg), stable flag, impedance, algorithm 1, no temperature. */
+    private static byte[] broadcastWeight(int tenthKg, boolean stable, int adc) {
+        return new byte[]{0, (byte) (stable ? 3 : 1), (byte) (tenthKg >> 8), (byte) tenthKg, 1, 0,
+                (byte) (adc >> 8), (byte) adc, 1, 0x7F, (byte) 0xFF};
+    }
+
+    /** Home finds a scale that connects (type 2) and the stand-in service takes the connection. */
+    private MainActivity connectScale() {
+        MainActivity main = startMain();
+        advertise(SCALE, (byte) 2, (byte) 1);
+        AppHost.deliverServiceStarts();
+        idle();
+        return main;
+    }
+
+    private void measure(float kg, int adc) {
+        WBYService.reportWeight(kg - 1.3f, false);
+        idle();
+        WBYService.reportWeight(kg, true);
+        idle();
+        WBYService.reportImpedance(adc);
+        idle();
+    }
+
+    private List<UserInfos> history(UserInfo user) {
+        return dao.queryUserInfos(user.getDataTableName(), 100);
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf((Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        assertNotNull(p);
+        return p;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void bottomNavigationSwitchesTabsAndGuideShowsOnce() {
+        SPUtils.put(app, "SHOW_GUIDE", true);
+        MainActivity main = startMain();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertTrue(guide.findViewById(R.id.btn_got_it).performClick());
+        idle();
+        assertFalse(guide.isShowing());
+
+        click(main, R.id.nav_record);
+        assertTrue(screen(main), screen(main).contains("History"));
+        click(main, R.id.nav_community);
+        click(main, R.id.nav_my);
+        click(main, R.id.nav_home);
+        assertTrue(screen(main).contains("Tom"));
+        List<String> shown = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            shown.add(f.getClass().getSimpleName() + (f.isHidden() ? "-" : "+"));
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("HomeAdultFragment+",
+                "RecordFragment-", "CommunityFragment-", "MyFragment-")));
+
+        ShadowDialog.reset();
+        startMain();
+        Dialog later = ShadowDialog.getLatestDialog();
+        assertTrue(later == null || !later.findViewById(android.R.id.content).isShown()
+                || later.findViewById(R.id.btn_got_it) == null);
+    }
+
+    @Test
+    public void measureOnAConnectingScale() {
+        MainActivity main = startMain();
+        assertEquals("Searching for the scale…", text(main, R.id.tv_sub_title_middle));
+        advertise(SCALE, (byte) 2, (byte) 1);
+        AppHost.deliverServiceStarts();
+        idle();
+        assertEquals("Connected to " + SCALE, text(main, R.id.tv_sub_title_middle));
+        WBYService.WBYBinder scale = WBYService.currentBinder();
+        assertEquals(1, scale.historyRequestCount);
+
+        WBYService.reportHistory(new ArrayList<>());
+        WBYService.reportStatus(26);
+        idle();
+        assertEquals(175, scale.syncedUser.getHeight());
+        assertEquals(1, scale.syncedUser.getSex());
+        assertEquals(Byte.valueOf((byte) 0), scale.syncedUnit);
+        assertEquals(1, scale.dateSyncCount);
+        assertEquals(1, scale.syncedUserList.size());
+
+        WBYService.reportWeight(70.1f, false);
+        idle();
+        assertEquals("70.1", text(main, R.id.tv_weight_data));
+        assertEquals("Weighing…", text(main, R.id.tv_sub_title_middle));
+        WBYService.reportWeight(72.4f, true);
+        WBYService.reportImpedance(500);
+        idle();
+
+        String home = screen(main);
+        assertEquals("72.4", text(main, R.id.tv_weight_data));
+        assertEquals("kg", text(main, R.id.tv_weight_unit));
+        assertTrue(home, home.contains("[23.6][BMI]"));
+        // Sun et al. 2003, men: FFM = -10.68 + 0.65*175²/500 + 0.26*72.4 + 0.02*500 = 57.96 kg
+        // → body fat (72.4 - 57.96) / 72.4 = 19.9 %
+        assertTrue(home, home.contains("[19.9][%][Body fat]"));
+        assertEquals("Measurement complete", text(main, R.id.tv_sub_title_middle));
+
+        List<UserInfos> saved = history(tom);
+        assertEquals(1, saved.size());
+        assertEquals(72.4f, saved.get(0).getWeight(), 0.01f);
+        assertEquals(19.9f, saved.get(0).getBfr(), 0.01f);
+        assertEquals(500, dao.getLatestData(tom.getDataTableName()).getAdc());
+        assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 21).size());
+    }
+
+    @Test
+    public void measureOnABroadcastScale() {
+        MainActivity main = startMain();
+        advertise(SCALE, broadcastWeight(700, false, 0));
+        assertEquals("70.0", text(main, R.id.tv_weight_data));
+        advertise(SCALE, broadcastWeight(724, true, 500));
+        String home = screen(main);
+        assertEquals("72.4", text(main, R.id.tv_weight_data));
+        assertTrue(home, home.contains("[23.6][BMI]"));
+        assertTrue(home, home.contains("[19.9][%][Body fat]"));
+        advertise(SCALE, broadcastWeight(724, true, 500));
+        assertEquals(1, history(tom).size());
+    }
+
+    @Test
+    public void measurementThatDoesNotFitGoesToTheChosenUser() {
+        UserInfo ann = addUser("Ann", 2, "1995-05-05", 160, 0);
+        tom.setFatData(fat(80f, "2024-01-01"));
+        dao.saveData(tom);
+        MainActivity main = connectScale();
+        // 60 kg without impedance is far from Tom's 80 kg: the query pop-up offers the others.
+        WBYService.reportWeight(60f, true);
+        WBYService.reportStatus(21);
+        idle();
+        View pop = popup().getContentView();
+        assertTrue(screen(pop), screen(pop).contains("60.0"));
+        View row = viewWithText(pop, "Ann");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.tv_item_select_user).performClick());
+        idle();
+        assertEquals(1, history(ann).size());
+        assertEquals(60f, history(ann).get(0).getWeight(), 0.01f);
+        assertEquals(1, history(tom).size());
+        assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals("Ann", text(main, R.id.tv_title_left));
+
+        // Ann is current now; 90 kg does not fit her: save it to her anyway.
+        WBYService.reportWeight(90f, true);
+        WBYService.reportStatus(21);
+        idle();
+        assertTrue(popup().getContentView().findViewById(R.id.tv_save_data).performClick());
+        idle();
+        assertEquals(2, history(ann).size());
+
+        // And one more for a new user: Add user opens AddUserActivity with the measurement.
+        WBYService.reportWeight(40f, true);
+        WBYService.reportStatus(21);
+        idle();
+        assertTrue(popup().getContentView().findViewById(R.id.btn_add_user).performClick());
+        idle();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.raltazo.iweight.ui.AddUserActivity", add.getComponent().getClassName());
+        FatData passed = add.getParcelableExtra("BODY_FAT_DATA");
+        assertEquals(400f, passed.getWeight(), 0.01f);
+    }
+
+    private static FatData fat(float kg, String date) {
+        FatData f = new FatData();
+        f.setWeight(kg * 10);
+        f.setDate(date);
+        f.setTime("08:00:00");
+        return f;
+    }
+}
