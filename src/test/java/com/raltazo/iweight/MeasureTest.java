@@ -337,48 +337,59 @@ public class MeasureTest {
         assertEquals(1, history(tom).size());
     }
 
+    /** A weighing without impedance: live, stable, then status 21 (impedance failed). */
+    private static void weighWithoutImpedance(float kg) {
+        WBYService.reportWeight(kg - 1f, false);
+        idle();
+        WBYService.reportWeight(kg, true);
+        WBYService.reportStatus(21);
+        idle();
+    }
+
     @Test
     public void measurementThatDoesNotFitGoesToTheChosenUser() {
         UserInfo ann = addUser("Ann", 2, "1995-05-05", 160, 0);
         tom.setFatData(fat(80f, "2024-01-01"));
         dao.saveData(tom);
+        ann.setFatData(fat(50f, "2024-01-01"));
+        dao.saveData(ann);
         MainActivity main = connectScale();
-        // 60 kg without impedance is far from Tom's 80 kg: the query pop-up offers the others.
-        WBYService.reportWeight(60f, true);
-        WBYService.reportStatus(21);
-        idle();
+
+        // 60 kg is far from Tom's 80 kg: the query pop-up; Add user takes the measurement along.
+        weighWithoutImpedance(60f);
         View pop = popup().getContentView();
-        assertTrue(screen(pop), screen(pop).contains("60.0"));
-        View row = viewWithText(pop, "Ann");
+        assertTrue(screen(pop), screen(pop).contains("[60.0][kg]"));
+        assertTrue(pop.findViewById(R.id.btn_add_user).performClick());
+        idle();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.raltazo.iweight.ui.AddUserActivity", add.getComponent().getClassName());
+        assertEquals(600f, ((FatData) add.getParcelableExtra("BODY_FAT_DATA")).getWeight(), 0.01f);
+        assertEquals(1, history(tom).size());
+
+        // Again, saved to Tom anyway.
+        weighWithoutImpedance(60f);
+        assertTrue(popup().getContentView().findViewById(R.id.tv_save_data).performClick());
+        idle();
+        assertEquals(2, history(tom).size());
+        assertEquals("60.0", text(main, R.id.tv_weight_data));
+
+        // Ann steps on the scale as the current user; 90 kg fits her neither: given to Tom.
+        click(main, R.id.ll_title_left);
+        click(popup().getContentView(), "Ann");
+        assertEquals("Ann", text(main, R.id.tv_title_left));
+        weighWithoutImpedance(90f);
+        pop = popup().getContentView();
+        View row = viewWithText(pop, "Tom");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         assertTrue(row.findViewById(R.id.tv_item_select_user).performClick());
         idle();
+        assertEquals(3, history(tom).size());
+        assertEquals(900f, dao.getLatestData(tom.getDataTableName()).getWeight(), 0.01f);
         assertEquals(1, history(ann).size());
-        assertEquals(60f, history(ann).get(0).getWeight(), 0.01f);
-        assertEquals(1, history(tom).size());
-        assertEquals("Ann", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
-        assertEquals("Ann", text(main, R.id.tv_title_left));
-
-        // Ann is current now; 90 kg does not fit her: save it to her anyway.
-        WBYService.reportWeight(90f, true);
-        WBYService.reportStatus(21);
-        idle();
-        assertTrue(popup().getContentView().findViewById(R.id.tv_save_data).performClick());
-        idle();
-        assertEquals(2, history(ann).size());
-
-        // And one more for a new user: Add user opens AddUserActivity with the measurement.
-        WBYService.reportWeight(40f, true);
-        WBYService.reportStatus(21);
-        idle();
-        assertTrue(popup().getContentView().findViewById(R.id.btn_add_user).performClick());
-        idle();
-        Intent add = shadowOf(main).getNextStartedActivity();
-        assertEquals("com.raltazo.iweight.ui.AddUserActivity", add.getComponent().getClassName());
-        FatData passed = add.getParcelableExtra("BODY_FAT_DATA");
-        assertEquals(400f, passed.getWeight(), 0.01f);
+        assertEquals("Tom", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals("Tom", text(main, R.id.tv_title_left));
     }
 
     private static FatData fat(float kg, String date) {
