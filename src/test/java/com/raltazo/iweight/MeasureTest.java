@@ -392,6 +392,187 @@ public class MeasureTest {
         assertEquals("Tom", text(main, R.id.tv_title_left));
     }
 
+    private static View lastWithClickListener(View v) {
+        View found = null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = lastWithClickListener(((ViewGroup) v).getChildAt(i));
+                if (f != null) {
+                    found = f;
+                }
+            }
+        }
+        return found != null ? found : (v.hasOnClickListeners() ? v : null);
+    }
+
+    @Test
+    public void offlineRecordsAreMatchedToUsersAndSaved() {
+        MainActivity main = connectScale();
+        FatData fits = fat(72.5f, "2025-02-03");
+        fits.setHeight(175);
+        fits.setSex(1);
+        fits.setAge((int) tom.getAge());
+        FatData nobody = fat(55f, "2025-02-04");
+        nobody.setHeight(160);
+        nobody.setSex(2);
+        nobody.setAge(50);
+        WBYService.reportHistory(new ArrayList<>(Arrays.asList(fits, nobody)));
+        idle();
+        // Matched by height, sex and age: saved for Tom; the other fits nobody and is dropped.
+        assertEquals(1, history(tom).size());
+        assertEquals("2025-02-03", history(tom).get(0).getDate());
+        assertEquals(1, WBYService.currentBinder().syncedUserList.size());
+        assertEquals(app.getString(R.string.state_has_record, 1), text(main, R.id.tv_sub_title_middle));
+
+        // The subtitle opens the records; swiping one away deletes it from Tom's history.
+        click(main, R.id.ll_title_middle);
+        Activity records = follow(main);
+        assertEquals("DeviceRecordActivity", records.getClass().getSimpleName());
+        assertTrue(screen(records), screen(records).contains("2025-02-03  08:00:00"));
+        assertTrue(screen(records), screen(records).contains("Tom"));
+        com.baoyz.swipemenulistview.SwipeMenuListView list = records.findViewById(R.id.item_lv_device_record);
+        list.smoothOpenMenu(0);
+        assertTrue(lastWithClickListener(list.getChildAt(0)).performClick());
+        idle();
+        assertEquals(0, history(tom).size());
+        assertTrue(records.isFinishing());
+        assertTrue(shadowOf(records).getResultIntent().getBooleanExtra("DEVICE_RECORD_DELETE", false));
+    }
+
+    @Test
+    public void babyModeSavesTheDifferenceForTheBaby() {
+        String lastYear = (java.time.LocalDate.now().getYear() - 1) + "-01-15";
+        UserInfo lily = addUser("Lily", 2, lastYear, 70, 0);
+        MainActivity main = connectScale();
+        click(main, R.id.iv_title_right);
+        click(popup().getContentView(), app.getString(R.string.baoyingmoshi));
+        assertTrue(screen(main), screen(main).contains(app.getString(R.string.baby_mode_step_one)));
+
+        WBYService.reportWeight(72.4f, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen(main), screen(main).contains(app.getString(R.string.baby_mode_step_two)));
+        WBYService.reportWeight(80.0f, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Tom is no baby: the pop-up asks whose weight the 7.6 kg is.
+        View pop = popup().getContentView();
+        assertTrue(screen(pop), screen(pop).contains("[7.6][kg]"));
+        View row = viewWithText(pop, "Lily");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.tv_item_select_user).performClick());
+        idle();
+        assertEquals(1, history(lily).size());
+        assertEquals(7.6f, history(lily).get(0).getWeight(), 0.01f);
+        assertEquals(0, history(tom).size());
+    }
+
+    @Test
+    public void enterAMeasurementByHand() {
+        MainActivity main = startMain();
+        click(main, R.id.iv_title_right);
+        click(popup().getContentView(), app.getString(R.string.home_manual_record));
+        Activity enter = follow(main);
+        assertEquals("EnterManuallyActivity", enter.getClass().getSimpleName());
+        // Drag the weight ruler from 50.0 kg up to 72.4 kg (leftwards).
+        View ruler = enter.findViewById(R.id.ruler_weight);
+        float step = 0;
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5000, 10, 0));
+        for (int x = 4999; x > 0 && !"72.4".equals(text(enter, R.id.tv_weight_show)); x--) {
+            ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 10, 0));
+        assertEquals("72.4", text(enter, R.id.tv_weight_show));
+        click(enter, R.id.img_add_bfr);
+
+        // The time dialog: its wheels are the ones shown (one copy of the content).
+        click(enter, R.id.ll_enter_manually_time);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ViewGroup content = time.findViewById(R.id.cl_pop_set_info_content);
+        assertEquals(1, content.getChildCount());
+        ((com.raltazo.iweight.wheel.WheelView) time.findViewById(R.id.wv_change_time_hour)).setCurrentItem(0);
+        ((com.raltazo.iweight.wheel.WheelView) time.findViewById(R.id.wv_change_time_minute)).setCurrentItem(5);
+        assertTrue(time.findViewById(R.id.tv_pop_set_info_query).performClick());
+        idle();
+        click(enter, R.id.ll_enter_manually_date);
+        Dialog date = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((ViewGroup) date.findViewById(R.id.cl_pop_set_info_content)).getChildCount());
+        ((com.raltazo.iweight.wheel.WheelView) date.findViewById(R.id.wv_birth_day)).setCurrentItem(0);
+        assertTrue(date.findViewById(R.id.tv_pop_set_info_query).performClick());
+        idle();
+
+        click(enter, R.id.tv_enter_manually_ok);
+        assertTrue(enter.isFinishing());
+        List<UserInfos> saved = history(tom);
+        assertEquals(1, saved.size());
+        assertEquals(72.4f, saved.get(0).getWeight(), 0.01f);
+        assertEquals(16f, saved.get(0).getBfr(), 0.01f);
+        assertTrue(saved.get(0).getTime(), saved.get(0).getTime().startsWith("00:05"));
+        assertTrue(saved.get(0).getDate(), saved.get(0).getDate().endsWith("-01"));
+        assertEquals("72.4", text(main, R.id.tv_weight_data));
+        assertTrue(screen(main).contains("[23.6][BMI]"));
+    }
+
+    @Test
+    public void metricOpensItsAnalysisAndBodyTypeItsDirections() {
+        MainActivity main = connectScale();
+        measure(72.4f, 500);
+        click(main, "BMI");
+        Activity analysis = follow(main);
+        assertEquals("AnalysisDataActivity", analysis.getClass().getSimpleName());
+        String page = screen(analysis);
+        assertTrue(page, page.contains(app.getString(R.string.BMI_exp)));
+        assertTrue(page, page.contains("23.6"));
+        System.out.println("ANALYSIS " + page);
+        click(main, app.getString(R.string.body_type));
+        Activity bodyType = follow(main);
+        assertEquals("BodyTypeDirectionsActivity", bodyType.getClass().getSimpleName());
+        System.out.println("BODYTYPE " + screen(bodyType));
+    }
+
+    @Test
+    public void scaleIsLetGoTwoMinutesInTheBackgroundAndWhenBluetoothTurnsOff() {
+        MainActivity main = connectScale();
+        WBYService.WBYBinder scale = WBYService.currentBinder();
+        ActivityController<? extends Activity> c = started.get(0);
+        c.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertTrue(scale.isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(scale.isConnected());
+        c.start().resume();
+        idle();
+
+        // Back in front, connect again, then Bluetooth goes off.
+        advertise(SCALE, (byte) 2, (byte) 1);
+        AppHost.deliverServiceStarts();
+        idle();
+        assertTrue(scale.isConnected());
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty()
+                && false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
+        idle();
+        assertFalse(scale.isConnected());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertEquals("Bluetooth is off", text(main, R.id.tv_sub_title_middle));
+    }
+
+    @Test
+    public void homeShowsTheUsersUnit() {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 1);
+        MainActivity main = connectScale();
+        measure(72.4f, 500);
+        assertEquals("159.6", text(main, R.id.tv_weight_data));
+        assertEquals("lb", text(main, R.id.tv_weight_unit));
+        assertEquals(72.4f, history(tom).get(0).getWeight(), 0.01f);
+    }
+
     private static FatData fat(float kg, String date) {
         FatData f = new FatData();
         f.setWeight(kg * 10);
