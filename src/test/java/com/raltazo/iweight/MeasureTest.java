@@ -237,7 +237,8 @@ public class MeasureTest {
     }
 
     private List<UserInfos> history(UserInfo user) {
-        return dao.queryUserInfos(user.getDataTableName(), 100);
+        List<UserInfos> list = dao.queryUserInfos(user.getDataTableName(), 100);
+        return list == null ? new ArrayList<>() : list;
     }
 
     private static PopupWindow popup() {
@@ -271,11 +272,11 @@ public class MeasureTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("HomeAdultFragment+",
                 "RecordFragment-", "CommunityFragment-", "MyFragment-")));
 
+        assertFalse((boolean) SPUtils.get(app, "SHOW_GUIDE", false));
         ShadowDialog.reset();
         startMain();
         Dialog later = ShadowDialog.getLatestDialog();
-        assertTrue(later == null || !later.findViewById(android.R.id.content).isShown()
-                || later.findViewById(R.id.btn_got_it) == null);
+        assertTrue(later == null || later.findViewById(R.id.btn_got_it) == null);
     }
 
     @Test
@@ -366,11 +367,12 @@ public class MeasureTest {
         assertEquals(600f, ((FatData) add.getParcelableExtra("BODY_FAT_DATA")).getWeight(), 0.01f);
         assertEquals(1, history(tom).size());
 
-        // Again, saved to Tom anyway.
+        // Again, saved to Tom anyway: the impedance failed (21), so the weight without body fat.
         weighWithoutImpedance(60f);
         assertTrue(popup().getContentView().findViewById(R.id.tv_save_data).performClick());
         idle();
         assertEquals(2, history(tom).size());
+        assertEquals(0f, dao.getLatestData(tom.getDataTableName()).getBfr(), 0f);
         assertEquals("60.0", text(main, R.id.tv_weight_data));
 
         // Ann steps on the scale as the current user; 90 kg fits her neither: given to Tom.
@@ -476,7 +478,6 @@ public class MeasureTest {
         assertEquals("EnterManuallyActivity", enter.getClass().getSimpleName());
         // Drag the weight ruler from 50.0 kg up to 72.4 kg (leftwards).
         View ruler = enter.findViewById(R.id.ruler_weight);
-        float step = 0;
         long t = SystemClock.uptimeMillis();
         ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5000, 10, 0));
         for (int x = 4999; x > 0 && !"72.4".equals(text(enter, R.id.tv_weight_show)); x--) {
@@ -518,17 +519,19 @@ public class MeasureTest {
     public void metricOpensItsAnalysisAndBodyTypeItsDirections() {
         MainActivity main = connectScale();
         measure(72.4f, 500);
-        click(main, "BMI");
+        click(main.getWindow().getDecorView(), "BMI");
         Activity analysis = follow(main);
         assertEquals("AnalysisDataActivity", analysis.getClass().getSimpleName());
         String page = screen(analysis);
         assertTrue(page, page.contains(app.getString(R.string.BMI_exp)));
         assertTrue(page, page.contains("23.6"));
-        System.out.println("ANALYSIS " + page);
-        click(main, app.getString(R.string.body_type));
+        androidx.recyclerview.widget.RecyclerView footer = main.findViewById(R.id.rv_home_footer);
+        footer.scrollToPosition(footer.getAdapter().getItemCount() - 1);
+        idle();
+        click(main.getWindow().getDecorView(), app.getString(R.string.body_type));
         Activity bodyType = follow(main);
         assertEquals("BodyTypeDirectionsActivity", bodyType.getClass().getSimpleName());
-        System.out.println("BODYTYPE " + screen(bodyType));
+        assertTrue(screen(bodyType), screen(bodyType).contains("Standard muscular"));
     }
 
     @Test
@@ -549,8 +552,6 @@ public class MeasureTest {
         AppHost.deliverServiceStarts();
         idle();
         assertTrue(scale.isConnected());
-        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty()
-                && false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
         idle();
