@@ -574,6 +574,33 @@ public class MeasureTest {
         assertEquals(72.4f, history(tom).get(0).getWeight(), 0.01f);
     }
 
+    @Test
+    public void scanWaitsForLocationPermissionAndService() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = startMain();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+
+        // Permission granted, location still off: the explaining dialog instead of a scan.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(10003, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Location switched on: the providers-changed broadcast starts the scan.
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        idle();
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
     private static FatData fat(float kg, String date) {
         FatData f = new FatData();
         f.setWeight(kg * 10);
