@@ -4,8 +4,9 @@
  * com.sun.net.httpserver, bound to 127.0.0.1 on a free port, holding everything in memory.
  * Parameters are read from the query, a form body or a JSON body, names matched ignoring case.
  * Measurements and users are kept as the JSON objects the app uploads (keyed by "username",
- * "date", "time", "updated_time") and come back down in the same fields; each stored
- * measurement gets the server's "syncflag" (the stamp insertList answers).
+ * "date", "time", "updated_time") and come back down in the same fields; a measurement keeps the
+ * "syncflag" the app sent (one without gets the server's stamp, which insertList answers), and
+ * selectDatas' "time" is the comma-separated list of sync flags the app already holds.
  * Anything outside /register/ is the OSS endpoint: PUT/POST stores the bytes under the path
  * (path-style "bucket/key" or virtual-host "key"), GET reads them back.
  */
@@ -63,6 +64,7 @@ public class ServerStandIn {
     private final Random random = new Random();
     private int nextAccountId = 1;
     private long lastStamp;
+    private volatile boolean reachable = true;
 
     /** Starts one server for this class loader (once) and points UrlConfig.url at it. */
     public static synchronized ServerStandIn startShared() throws IOException {
@@ -96,6 +98,10 @@ public class ServerStandIn {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!reachable) { // drops the connection unanswered, as an unreachable host would fail
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         Object answer;
@@ -272,7 +278,9 @@ public class ServerStandIn {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         for (JsonElement e : array(list)) {
             JsonObject r = e.getAsJsonObject();
-            r.addProperty("syncflag", lastStamp);
+            if (str(r, "syncflag") == null) {
+                r.addProperty("syncflag", lastStamp);
+            }
             List<JsonObject> rows = rows(email, str(r, "username"));
             rows.removeIf(o -> Objects.equals(str(o, "date"), str(r, "date")) && Objects.equals(str(o, "time"), str(r, "time")));
             rows.add(r);
@@ -280,17 +288,15 @@ public class ServerStandIn {
         return String.valueOf(lastStamp);
     }
 
-    /** The user's measurements stored after the sync stamp {@code time} (all when it is no stamp). */
+    /** The user's measurements whose sync flag is not among {@code time}, the app's held flags. */
     private JsonArray selectDatas(String email, String username, String time) {
-        long since;
-        try {
-            since = Long.parseLong(time);
-        } catch (NumberFormatException e) {
-            since = 0;
+        Set<String> held = new HashSet<>();
+        for (String flag : (time == null ? "" : time).split(",")) {
+            held.add(flag.trim());
         }
         JsonArray out = new JsonArray();
         for (JsonObject o : rows(email, username)) {
-            if (o.get("syncflag").getAsLong() > since) {
+            if (!held.contains(str(o, "syncflag"))) {
                 out.add(o);
             }
         }
@@ -314,6 +320,11 @@ public class ServerStandIn {
     }
 
     // ---- for tests and runs ----
+
+    /** Whether requests are answered; when not, each connection is dropped unanswered. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
 
     public synchronized void addAccount(String email, String md5Password) {
         accounts.put(email, md5Password);

@@ -112,6 +112,7 @@ public class DisableAccountOkActivity extends AppBaseActivity implements View.On
                 case "notreg":// 账号不存在
                     T.showShort(mContext, getResources().getString(R.string.not_register));
                     break;
+                case "error":// 无法连接服务器
                 case "failed":// 服务器异常
                 case "empty":// 参数异常
                     T.showShort(mContext, getResources().getString(R.string.server_error));

@@ -424,7 +424,7 @@ public class NewLoadingDialog extends Dialog {
         // 将登录成功的邮箱保存至数据库
         if (isremember) {
             if (userDao.find(emailaddress))
-                userDao.update(emailaddress, this.password, isremember);
+                userDao.update(emailaddress, password, isremember);
             else
                 userDao.add(emailaddress, password, isremember);
         } else {
