@@ -1,7 +1,6 @@
 package com.raltazo.iweight;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfos;
 import com.raltazo.iweight.privacy.PrivacyActivity;
+import com.raltazo.iweight.privacy.UrlClickListener;
 import com.raltazo.iweight.standin.ServerStandIn;
 import com.raltazo.iweight.ui.AddUserActivity;
 import com.raltazo.iweight.ui.FaqActivity;
@@ -159,7 +160,7 @@ public class AccountsTest {
         LoginActivity login = startAtLogin();
         click(login.findViewById(R.id.tv_passwordmode));
         FindPassWordActivity find = Robolectric.buildActivity(FindPassWordActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                waitForActivity(FindPassWordActivity.class)).setup().get();
         type(find, R.id.et_find_pwd_email, EMAIL);
         click(find.findViewById(R.id.btn_find_pwd_send_code));
         waitForToast(R.string.find_pwd_code_sent);
@@ -186,15 +187,15 @@ public class AccountsTest {
         assertEquals(EMAIL, ((TextView) account.findViewById(R.id.tv_account_email)).getText().toString());
 
         click(account.findViewById(R.id.tv_account_service_agreement));
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(PrivacyActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = waitForActivity(PrivacyActivity.class);
+        assertEquals(UrlClickListener.URL_AGREEMENT, page.getStringExtra(PrivacyActivity.URL_PRIVACY));
         Robolectric.buildActivity(PrivacyActivity.class, page).setup();
         click(account.findViewById(R.id.tv_account_privacy_agreement));
-        assertEquals(PrivacyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UrlClickListener.URL_PRIVACY, waitForActivity(PrivacyActivity.class).getStringExtra(PrivacyActivity.URL_PRIVACY));
 
         click(account.findViewById(R.id.tv_account_exit));
         clickDialogOk();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitForActivity(LoginActivity.class);
         assertEquals("", SPUtils.get(app, StringConstant.SP_Login_ADDRESS, ""));
         startAtLogin(); // the next start asks for a login again
     }
@@ -239,8 +240,9 @@ public class AccountsTest {
     @Test
     public void faqOpensFromTheMyTab() throws Exception {
         accountWithUser();
-        FaqActivity faq = (FaqActivity) openFromMyTab(loggedInMain(), R.id.my_item_faq, FaqActivity.class);
-        assertFalse(faq.isFinishing());
+        Activity faq = openFromMyTab(loggedInMain(), R.id.my_item_faq, FaqActivity.class);
+        WebView page = faq.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://scale-vendor.example/agreement/faq.html?language="));
     }
 
     // ---- the rules and error paths under them ----
