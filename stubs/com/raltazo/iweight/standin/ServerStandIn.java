@@ -63,6 +63,7 @@ public class ServerStandIn {
     private final Set<String> logProviders = new HashSet<>();
     private final Random random = new Random();
     private int nextAccountId = 1;
+    private volatile boolean reachable = true;
 
     /** Starts one server for this class loader (once) and points UrlConfig.url at it. */
     public static synchronized ServerStandIn startShared() throws IOException {
@@ -96,6 +97,10 @@ public class ServerStandIn {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!reachable) { // drops the connection unanswered, as an unreachable host would fail
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         byte[] body = readAll(ex.getRequestBody());
         Object answer;
@@ -307,6 +312,11 @@ public class ServerStandIn {
     }
 
     // ---- for tests and runs ----
+
+    /** Whether requests are answered; when not, each connection is dropped unanswered. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
 
     public synchronized void addAccount(String email, String md5Password) {
         accounts.put(email, md5Password);
