@@ -5,10 +5,11 @@ import android.content.Intent;
 
 import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.utils.fitbit.FitbitUtils;
+import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 /**
- * Logs the account out: forgets the stored login, third-party and Fit settings and the Fitbit
- * token, then opens LoginActivity as a fresh task.
+ * Logs the account out: forgets the stored login, third-party and Fit settings, revokes and forgets
+ * the Fitbit token, then opens LoginActivity as a fresh task.
  */
 public class LogOutUtils {
 
@@ -18,6 +19,10 @@ public class LogOutUtils {
         SPUtils.remove(context, StringConstant.SP_CurrentUserName);
         SPUtils.remove(context, "THIRD_TYPE_NAME");
         SPUtils.remove(context, "FIT_USER_NAME");
+        FitbitInfo fitbitInfo = FitbitUtils.getFitbitInfo();
+        if (!FitbitUtils.isToken(fitbitInfo)) {
+            FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), null);
+        }
         FitbitUtils.clearFitbitToken();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

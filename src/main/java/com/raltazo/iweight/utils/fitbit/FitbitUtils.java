@@ -205,7 +205,7 @@ public class FitbitUtils {
     }
 
     /**
-     * Revokes the token at Fitbit; listener.onRevokeToken says whether Fitbit accepted it.
+     * Revokes the token at Fitbit; listener.onRevokeToken (when given) says whether Fitbit accepted it.
      */
     public static void revokeToken(String token, final FitbitListener listener) {
         FormBody body = new FormBody.Builder().add("token", token).build();
@@ -214,14 +214,19 @@ public class FitbitUtils {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> listener.onRevokeToken(false));
+                WriteLogHandler.getInstance().writeLog("FitBit撤销token失败:" + e);
+                if (listener != null) {
+                    mainHandler.post(() -> listener.onRevokeToken(false));
+                }
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 final boolean success = response.isSuccessful();
                 response.close();
-                mainHandler.post(() -> listener.onRevokeToken(success));
+                if (listener != null) {
+                    mainHandler.post(() -> listener.onRevokeToken(success));
+                }
             }
         });
     }
