@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.raltazo.iweight.standin.FitbitStandIn;
 import com.raltazo.iweight.standin.ServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -18,7 +19,7 @@ import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 /**
  * Robolectric's part as the app's host, for the launcher and the tests: a phone with BLE, the
- * server stand-in on 127.0.0.1, and the scale service bound and started as Android would.
+ * server and Fitbit stand-ins on 127.0.0.1, and the scale service bound and started as Android would.
  */
 public final class AppHost {
 
@@ -29,6 +30,7 @@ public final class AppHost {
 
     public static Application start() throws java.io.IOException {
         ServerStandIn.startShared();
+        FitbitStandIn.startShared();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         scale = Robolectric.buildService(WBYService.class).create();
