@@ -235,7 +235,8 @@ public class SelectDateFragment extends Fragment implements View.OnClickListener
                 int endValue = Integer.valueOf(endDate.getText().toString().replace("/", ""));
                 String beginText = beginDate.getText().toString().replace("/", "-");
                 String endText = endDate.getText().toString().replace("/", "-");
-                int queryHasDate = usersSQLiteDAO.queryHasDate(tableName, beginText, endText);
+                int queryHasDate = beginValue < endValue ? usersSQLiteDAO.queryHasDate(tableName, beginText, endText)
+                        : usersSQLiteDAO.queryHasDate(tableName, endText, beginText);
                 // The range is refused when both ends lie after today or when the table holds no
                 // readings in it.
                 if ((beginValue > nowDateValue && endValue > nowDateValue) || queryHasDate <= 0) {

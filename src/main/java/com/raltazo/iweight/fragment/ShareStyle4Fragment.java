@@ -235,7 +235,7 @@ public class ShareStyle4Fragment extends ShareBaseFragment {
     GridViewDataBean ppBean = new GridViewDataBean(getString(R.string.PP) + "(%)", ppStatus,
         ppIndex, (userInfos.getPp() == 0 ? zanwu : "" + userInfos.getPp()));
     int bmIndex = HandleData
-        .getBmStatus(userInfos_current.getSex(), userInfos.getWeight(), userInfos.getBm());
+        .getBmStatus(userInfos_current.getSex(), userInfos_current.getAge(), userInfos.getBm());
     String bmStatus = getResources().getStringArray(R.array.bm_hint)[bmIndex];
     if (bmIndex == 2) {
       bmIndex = 1;
