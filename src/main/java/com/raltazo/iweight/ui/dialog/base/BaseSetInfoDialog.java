@@ -34,10 +34,6 @@ public abstract class BaseSetInfoDialog extends BaseDialog {
 
         initViews();
 
-        // initViews has already added one inflated content view, so this adds a second one to the
-        // same container.
-        clPopSetInfoContent.addView(inflateContent(context, clPopSetInfoContent));
-
         // Binding happens after the content view and the inflated children exist, so annotated
         // subclass fields can resolve against them.
         ButterKnife.bind(this);
