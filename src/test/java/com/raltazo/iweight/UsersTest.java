@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.location.LocationManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,22 +36,31 @@ import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.standin.ServerStandIn;
 import com.raltazo.iweight.ui.AddUserActivity;
+import com.raltazo.iweight.ui.AddVisitorActivity;
+import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.ui.MainActivity;
+import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.net.zalvotia.algorithmutil.AlgorithmUtil;
+import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,12 +69,14 @@ import java.util.function.BooleanSupplier;
 public class UsersTest {
     private static final String EMAIL = "ann@example.com";
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private ServerStandIn server;
     private UserInfosSQLiteDAO dao;
 
     @Before
     public void setUp() throws Exception {
+        opened.clear();
         app = AppHost.start();
         server = ServerStandIn.startShared();
         server.clear();
@@ -75,6 +90,10 @@ public class UsersTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         dao = new UserInfosSQLiteDAO();
         Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     // ---- jobs ----
@@ -83,7 +102,7 @@ public class UsersTest {
     public void addUserFromHomeWithPhotoHeightAndTarget() {
         seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         idle();
         main.findViewById(R.id.ll_title_left).performClick();
         idle();
@@ -118,7 +137,90 @@ public class UsersTest {
         assertEquals("Cleo", ((TextView) main.findViewById(R.id.tv_title_left)).getText().toString());
     }
 
+    @Test
+    public void visitorTriesFromLoginAndMeasuresWithoutSaving() throws Exception {
+        SPUtils.remove(app, StringConstant.SP_Login_ADDRESS);
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.tv_login_attempt).performClick();
+        AddVisitorActivity add = follow(login, AddVisitorActivity.class);
+        add.findViewById(R.id.rb_act_edit_user_base_female).performClick();
+        add.findViewById(R.id.edit_user_item_birthday).performClick();
+        pickWheel(R.id.wv_birth_year, 1970 - 1920);
+        add.findViewById(R.id.edit_user_item_height).performClick();
+        pickWheel(R.id.wv_height, 160 - 30);
+        add.findViewById(R.id.btn_edit_user_query).performClick();
+        MainActivity main = follow(add, MainActivity.class);
+
+        measureAsVisitor(main, 2, "1970-06-15", 160);
+        assertTrue(dao.getUserList("").isEmpty());
+        assertEquals("", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+    }
+
+    @Test
+    public void visitorFromHomeUserListIsMeasuredForTheVisitorNotTheCurrentUser() throws Exception {
+        seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
+        MainActivity main = open(MainActivity.class, null);
+        idle();
+        main.findViewById(R.id.ll_title_left).performClick();
+        idle();
+        RecyclerView rows = latestPopup().findViewById(R.id.rv_base_menu);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        AddVisitorActivity add = follow(main, AddVisitorActivity.class);
+        add.findViewById(R.id.rb_act_edit_user_base_female).performClick();
+        add.findViewById(R.id.btn_edit_user_query).performClick();
+        shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        idle();
+        measureAsVisitor(main, 2, "1990-06-15", 160);
+        assertTrue(dao.queryCurrentUser("Bob", EMAIL, true).getFatData().getWeight() == 0);
+    }
+
     // ---- helpers ----
+
+    /** Connects the stand-in scale, weighs 70 kg with impedance 500, and checks the screen shows the
+     * visitor's weight and body fat for the visitor's sex, birthday and height. */
+    private void measureAsVisitor(MainActivity main, int sex, String birthday, int height) {
+        connectScale();
+        assertEquals(height, WBYService.currentBinder().syncedUser.getHeight());
+        WBYService.reportWeight(70.0f, false);
+        WBYService.reportWeight(70.0f, true);
+        WBYService.reportImpedance(500);
+        idle();
+        String shown = texts(main.getWindow().getDecorView());
+        String bfr = String.format(java.util.Locale.US, "%.1f", AlgorithmUtil.getBodyFatData(0, sex,
+                HandleData.returnUserAge(birthday), 70.0, height, 500).getBfr());
+        assertTrue(shown, shown.startsWith("70.0|kg|"));
+        assertTrue(shown, shown.contains("|" + bfr + "|%|Body fat|"));
+    }
+
+    /** A scale that must be connected (type 4) advertises; the app connects through the scale service. */
+    private void connectScale() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        idle();
+        java.util.Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(adapter).getLeScanCallbacks();
+        assertTrue("no scan", !scans.isEmpty());
+        byte[] record = {5, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 4, 1}; // manufacturer data: company, type 4, lit
+        BluetoothDevice device = adapter.getRemoteDevice("C0:11:22:33:44:55");
+        scans.iterator().next().onLeScan(device, -50, record);
+        idle();
+        AppHost.deliverServiceStarts();
+        idle();
+    }
+
+    private static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                out.append(((TextView) v).getText()).append('|');
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
 
     /** The phone's media store as far as the photo flow uses it: rows get ids, queries give _id. */
     public static class MediaStandIn extends ContentProvider {
@@ -212,14 +314,31 @@ public class UsersTest {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
-    @SuppressWarnings("unchecked")
+    /** Screens are closed after each test as Android would, which also resets the app's static state. */
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
         idle();
         Intent next = shadowOf(from).peekNextStartedActivity();
         assertNotNull("no screen started", next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        next = shadowOf(from).getNextStartedActivity();
-        T a = Robolectric.buildActivity(cls, next).setup().get();
+        T a = open(cls, shadowOf(from).getNextStartedActivity());
         idle();
         return a;
     }

@@ -349,10 +349,9 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
                 setWeiDataText(weiData, visitor);
             }
         } else if (weiData.getCmdType() == 0x03) {
-            // 0x03 finishes only once per weighing. It converts using currentUser rather than
-            // visitor.
+            // 0x03 finishes only once per weighing.
             if (preWeiData == null) {
-                weightFinished(DataUtils.weiData2FatData(currentUser, weiData));
+                weightFinished(DataUtils.weiData2FatData(visitor, weiData));
                 preWeiData = weiData;
             }
         }
@@ -465,7 +464,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
         if (algInfo == null) {
             return;
         }
-        FatData fatData = DataUtils.algorithmInfo2FatData(currentUser, algInfo);
+        FatData fatData = DataUtils.algorithmInfo2FatData(visitor, algInfo);
         weightFinished(fatData);
     }
 
