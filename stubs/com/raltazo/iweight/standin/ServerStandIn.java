@@ -320,6 +320,11 @@ public class ServerStandIn {
         accountIds.put(email, nextAccountId++);
     }
 
+    /** A user profile the account already holds on the server, as the app uploads it. */
+    public synchronized void addUser(String email, JsonObject user) {
+        users.computeIfAbsent(email, k -> new LinkedHashMap<>()).put(str(user, "username"), user);
+    }
+
     /** The stored (MD5) password, or null when the account does not exist. */
     public synchronized String password(String email) {
         return accounts.get(email);

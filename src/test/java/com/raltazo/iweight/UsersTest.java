@@ -44,6 +44,16 @@ import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 import com.raltazo.iweight.wheel.WheelView;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import com.google.gson.JsonObject;
+import com.raltazo.iweight.ui.BindDeviceActivity;
+import com.raltazo.iweight.ui.EditUserActivity;
+import com.raltazo.iweight.ui.UserManageActivity;
+import com.raltazo.iweight.ui.WelcomeActivity;
+import com.raltazo.iweight.utils.DataUtils;
+import zalvotia.net.cn.iweightlibrary.entity.DecInfo;
+import zalvotia.net.cn.iweightlibrary.entity.FatData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +145,167 @@ public class UsersTest {
         shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         idle();
         assertEquals("Cleo", ((TextView) main.findViewById(R.id.tv_title_left)).getText().toString());
+    }
+
+    @Test
+    public void firstUserAfterRegisteringInStoneAndFeetGoesOnToBindingAScale() {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 2);
+        SPUtils.put(app, "USER_HEIGHT_UNIT", 1);
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AddUserActivity add = follow(welcome, AddUserActivity.class);
+        type(add, R.id.et_user_name, "Dee");
+        add.findViewById(R.id.edit_user_item_height).performClick();
+        pickWheels(new int[] {R.id.wv_height_feet, R.id.wv_height_inch}, new int[] {5 - 1, 7});
+        assertEquals("5ft7in", value(add, R.id.edit_user_item_height).replace(" ", "").replace("'", "ft").replace("\"", "in"));
+        add.findViewById(R.id.edit_user_item_target).performClick();
+        pickWheels(new int[] {R.id.wv_st, R.id.wv_lb}, new int[] {9, 6});
+        add.onBackPressed();
+        assertTrue("no user yet: back stays", !add.isFinishing());
+        add.findViewById(R.id.btn_edit_user_query).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        UserInfo dee = dao.queryCurrentUser("Dee", EMAIL, false);
+        assertEquals(DataUtils.getHeight(5, 7), dee.getHeight());
+        assertEquals((int) DataUtils.lb2kg(9 * 14 + 6), (int) dee.getTarget());
+        assertEquals(1, dee.getNumber());
+        assertEquals("Dee", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        Intent bind = shadowOf(add).getNextStartedActivity();
+        assertEquals(BindDeviceActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(13, bind.getIntExtra("REQUEST_CODE", 0));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void nameRulesAndTheUserLimit() {
+        seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
+        Intent manageIntent = new Intent(app, UserManageActivity.class).putExtra("CURRENT_EMAIL", EMAIL);
+        UserManageActivity manage = open(UserManageActivity.class, manageIntent);
+        shadowOf(manage).clickMenuItem(R.id.menu_add_info);
+        AddUserActivity add = follow(manage, AddUserActivity.class);
+        for (String name : new String[] {"", "A", "Bo b", "Bob", "alarms"}) {
+            type(add, R.id.et_user_name, name);
+            add.findViewById(R.id.btn_edit_user_query).performClick();
+            idle();
+            String expected = app.getString(name.equals("Bob") || name.equals("alarms")
+                    ? R.string.yonghuyicunzai : R.string.user_name_error);
+            assertEquals(name, expected, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, dao.getUserList(EMAIL).size());
+
+        for (int i = 2; i <= 8; i++) {
+            seedUser("U" + i, 1, "1980-01-01", 180, 75, i);
+        }
+        manage = open(UserManageActivity.class, manageIntent);
+        shadowOf(manage).clickMenuItem(R.id.menu_add_info);
+        assertEquals(app.getString(R.string.cannot_add_more_user), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(manage).getNextStartedActivity());
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_title_left).performClick();
+        idle();
+        ShadowToast.reset();
+        latestPopup().findViewById(R.id.layout_add_user).performClick();
+        assertEquals(app.getString(R.string.cannot_add_more_user), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void editUserFromMyTabInFeetAndPounds() {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 1);
+        SPUtils.put(app, "USER_HEIGHT_UNIT", 1);
+        seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
+        seedUser("Cleo", 2, "1992-03-04", 160, 55, 2);
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.nav_my).performClick();
+        idle();
+        main.findViewById(R.id.my_item_user_manage).performClick();
+        UserManageActivity manage = follow(main, UserManageActivity.class);
+        row(manage, "Cleo").findViewById(R.id.cl_edit_user).performClick();
+        EditUserActivity edit = follow(manage, EditUserActivity.class);
+        assertTrue(!edit.findViewById(R.id.btn_edit_user_query).isEnabled());
+        edit.findViewById(R.id.edit_user_item_height).performClick();
+        pickWheels(new int[] {R.id.wv_height_feet, R.id.wv_height_inch}, new int[] {5 - 1, 4});
+        edit.findViewById(R.id.edit_user_item_target).performClick();
+        pickWheels(new int[] {R.id.wv_change_target}, new int[] {121});
+        assertEquals("121.0" + app.getString(R.string.lb), value(edit, R.id.edit_user_item_target));
+        takePhoto(edit, 50, 80);
+        edit.findViewById(R.id.btn_edit_user_query).performClick();
+        idle();
+
+        UserInfo cleo = dao.queryCurrentUser("Cleo", EMAIL, false);
+        assertEquals(DataUtils.getHeight(5, 4), cleo.getHeight());
+        assertEquals((int) DataUtils.lb2kg(121), (int) cleo.getTarget());
+        assertEquals(50, cleo.getPhoto().getWidth());
+        shadowOf(manage).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+        assertEquals(50, ((BitmapDrawable) ((ImageView) row(manage, "Cleo").findViewById(R.id.civ_item_user_photo))
+                .getDrawable()).getBitmap().getWidth());
+        assertEquals("Bob", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+    }
+
+    @Test
+    public void deleteUsersOnServerAndLocally() throws Exception {
+        seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
+        seedUser("Cleo", 2, "1992-03-04", 160, 55, 2);
+        seedUser("Dan", 1, "2000-01-01", 175, 70, 3);
+        for (String name : new String[] {"Bob", "Cleo", "Dan"}) {
+            JsonObject u = new JsonObject();
+            u.addProperty("username", name);
+            server.addUser(EMAIL, u);
+        }
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Cleo");
+        UserManageActivity manage = open(UserManageActivity.class,
+                new Intent(app, UserManageActivity.class).putExtra("CURRENT_EMAIL", EMAIL));
+
+        deleteFrom(manage, "Cleo");
+        assertEquals(2, dao.getUserList(EMAIL).size());
+        assertEquals(2, server.users(EMAIL).size());
+        assertEquals("Dan", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals(2, dao.queryCurrentUser("Dan", EMAIL, false).getNumber());
+
+        deleteFrom(manage, "Bob");
+        deleteFrom(manage, "Dan");
+        assertEquals(0, server.users(EMAIL).size());
+        assertEquals(0, dao.getUserList(EMAIL).size());
+        assertEquals("", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(AddUserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void switchUserFromHomeListAndFromManagement() {
+        seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
+        seedUser("Cleo", 2, "1992-03-04", 160, 55, 2);
+        seedWeight("userBob1", 812);
+        seedWeight("userCleo2", 564);
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
+        MainActivity main = open(MainActivity.class, null);
+        idle();
+        assertEquals("81.2", text(main, R.id.tv_weight_data));
+        main.findViewById(R.id.ll_title_left).performClick();
+        idle();
+        RecyclerView rows = latestPopup().findViewById(R.id.rv_base_menu);
+        rows.getChildAt(1).performClick();
+        idle();
+        assertEquals("Cleo", text(main, R.id.tv_title_left));
+        assertEquals("56.4", text(main, R.id.tv_weight_data));
+        assertEquals("Cleo", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+
+        main.findViewById(R.id.nav_my).performClick();
+        idle();
+        main.findViewById(R.id.my_item_user_manage).performClick();
+        UserManageActivity manage = follow(main, UserManageActivity.class);
+        row(manage, "Bob").findViewById(R.id.cb_change_user).performClick();
+        manage.onBackPressed();
+        shadowOf(main).receiveResult(manage.getIntent(), shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        main.findViewById(R.id.nav_home).performClick();
+        idle();
+        assertEquals("Bob", text(main, R.id.tv_title_left));
+        assertEquals("81.2", text(main, R.id.tv_weight_data));
     }
 
     @Test
@@ -291,13 +462,55 @@ public class UsersTest {
         idle();
     }
 
+    /** Turns the wheels a user sees (the content on top) and confirms. */
     private void pickWheel(int wheelId, int index) {
+        pickWheels(new int[] {wheelId}, new int[] {index});
+    }
+
+    private void deleteFrom(UserManageActivity manage, String name) throws InterruptedException {
+        row(manage, name).findViewById(R.id.cl_edit_user).performClick();
+        EditUserActivity edit = follow(manage, EditUserActivity.class);
+        shadowOf(edit).clickMenuItem(R.id.menu_delete_user);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(app.getString(R.string.shanchuchenggong), ShadowToast.getTextOfLatestToast());
+        shadowOf(manage).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+    }
+
+    private static View row(UserManageActivity manage, String name) {
+        RecyclerView list = manage.findViewById(R.id.rv_base_manage);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_item_user_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private void seedWeight(String table, int tenthsKg) {
+        UserInfo u = new UserInfo();
+        u.setDataTableName(table);
+        FatData f = new FatData();
+        f.setWeight(tenthsKg);
+        f.setDecInfo(new DecInfo(1, 1, 1, 1, 1, 1));
+        dao.saveData(u, f);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void pickWheels(int[] wheelIds, int[] indexes) {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = dialog.findViewById(R.id.cl_pop_set_info_content);
-        // the wheel a user turns is the one on top
-        WheelView wheel = content.getChildAt(content.getChildCount() - 1).findViewById(wheelId);
-        wheel.setCurrentItem(index);
+        View top = content.getChildAt(content.getChildCount() - 1);
+        for (int i = 0; i < wheelIds.length; i++) {
+            ((WheelView) top.findViewById(wheelIds[i])).setCurrentItem(indexes[i]);
+        }
         dialog.findViewById(R.id.tv_pop_set_info_query).performClick();
         idle();
     }
