@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -157,7 +156,8 @@ public class UsersTest {
         type(add, R.id.et_user_name, "Dee");
         add.findViewById(R.id.edit_user_item_height).performClick();
         pickWheels(new int[] {R.id.wv_height_feet, R.id.wv_height_inch}, new int[] {5 - 1, 7});
-        assertEquals("5ft7in", value(add, R.id.edit_user_item_height).replace(" ", "").replace("'", "ft").replace("\"", "in"));
+        assertEquals(5 + app.getString(R.string.height_unit_feet) + 7 + app.getString(R.string.height_unit_inch),
+                value(add, R.id.edit_user_item_height));
         add.findViewById(R.id.edit_user_item_target).performClick();
         pickWheels(new int[] {R.id.wv_st, R.id.wv_lb}, new int[] {9, 6});
         add.onBackPressed();
