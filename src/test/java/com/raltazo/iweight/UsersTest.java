@@ -112,7 +112,7 @@ public class UsersTest {
         seedUser("Bob", 1, "1980-01-01", 180, 75, 1);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Bob");
         MainActivity main = open(MainActivity.class, null);
-        idle();
+        connectScale();
         main.findViewById(R.id.ll_title_left).performClick();
         idle();
         View addRow = latestPopup().findViewById(R.id.layout_add_user);
@@ -141,6 +141,7 @@ public class UsersTest {
         assertEquals(2, cleo.getNumber());
         assertEquals(60, cleo.getPhoto().getWidth());
         assertEquals("Cleo", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
+        assertEquals(165, WBYService.currentBinder().syncedUser.getHeight());
         shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         idle();
         assertEquals("Cleo", ((TextView) main.findViewById(R.id.tv_title_left)).getText().toString());
