@@ -1570,7 +1570,9 @@ public class UserInfosSQLiteDAO {
 			builder.append("STRFTIME('%Y', date) AS disdate, ");
 			break;
 		case AvgType.TYPE_WEEK:
-			builder.append("STRFTIME('%W', date) AS disweek, ");
+			// The week's Saturday: the Sunday-to-Saturday week that DateUtils.getWeek labels, also
+			// across a year's end.
+			builder.append("STRFTIME('%Y/%m/%d', date, 'weekday 6') AS disweek, ");
 			builder.append("STRFTIME('%Y/%m/%d', date) AS disdate, ");
 			break;
 		case AvgType.TYPE_MONTH:
@@ -1603,8 +1605,6 @@ public class UserInfosSQLiteDAO {
 			builder.append(" GROUP BY disdate ");
 			break;
 		case AvgType.TYPE_WEEK:
-			// Weeks are grouped by the %W number alone, which is 00 to 53 with weeks starting on
-			// Monday. The year is not part of this key.
 			builder.append(" GROUP BY disweek ");
 			break;
 		case AvgType.TYPE_MONTH:
