@@ -17,6 +17,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+
+import com.google.gson.JsonElement;
+import com.raltazo.iweight.entity.UserCodes;
+import com.raltazo.iweight.ui.DayHistoryActivity;
+import com.raltazo.iweight.ui.DetailDataActivity;
+import com.raltazo.iweight.utils.InfosUpAndDown;
+
 import com.raltazo.iweight.entity.ChildItem;
 import com.raltazo.iweight.fragment.RecordFragment;
 
@@ -41,6 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,6 +69,7 @@ public class HistoryTest {
     private UserInfosSQLiteDAO dao;
     private UserInfo user;
     private ActivityController<MainActivity> main;
+    private Intent dayIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -244,5 +257,114 @@ public class HistoryTest {
         assertEquals(LineChartView.TYPE_BAR, field(chart, "chartType"));
         chooseMenu(R.string.history_menu_curve);
         assertEquals(LineChartView.TYPE_LINE, field(chart, "chartType"));
+    }
+
+    /** Taps point {@code index} of the chart as a finger would. */
+    private void tapPoint(LineChartView chart, int index) {
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+        Point p = values(chart).get(index).getPoint();
+        float y = (int) field(chart, "viewHeight") - (float) field(chart, "bottomHeight") - p.y;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, p.x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the chart's last point and opens the DayHistoryActivity it starts. */
+    private ActivityController<DayHistoryActivity> openDay(LineChartView chart) {
+        tapPoint(chart, values(chart).size() - 1);
+        Intent intent = dayIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        assertEquals(DayHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DayHistoryActivity.class, intent).setup();
+    }
+
+    private static List<String> rows(Activity day) {
+        RecyclerView list = day.findViewById(R.id.rv_day_history);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.tv_day_history_time)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_day_history_weight)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_day_history_bfr)).getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void chartPointOpensTheDaysRecordsAndARecordsDetails() throws Exception {
+        measure("2024-12-20", "07:00:00", 59f, 19f);
+        measure("2024-12-30", "08:00:00", 60f, 20f);
+        measure("2024-12-30", "20:00:00", 61f, 0f);
+        Activity day = openDay(openRecordTab()).get();
+        assertEquals(List.of("08:00:00 60.0kg 20.0%", "20:00:00 61.0kg " + app.getString(R.string.zanwu)), rows(day));
+
+        RecyclerView list = day.findViewById(R.id.rv_day_history);
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(day).getNextStartedActivity();
+        Activity details = Robolectric.buildActivity(DetailDataActivity.class, detail).setup().get();
+        assertEquals("2024-12-30 08:00:00", ((TextView) details.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("anna", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        List<String> shown = texts(details.findViewById(R.id.recyclerView));
+        assertTrue(shown.toString(), shown.contains("60.0kg") && shown.contains("20.0%") && shown.contains("20.8"));
+    }
+
+    /** The texts a laid-out list shows. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        List<String> out = new ArrayList<>();
+        collect(list, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String daysAgo(int days, String pattern) {
+        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern(pattern));
+    }
+
+    @Test
+    public void deletingARecordRemovesItHereAndOnTheServerAndRedrawsTheChart() throws Exception {
+        String earlier = daysAgo(9, "yyyy-MM-dd");
+        String day = daysAgo(2, "yyyy-MM-dd");
+        measure(earlier, "07:00:00", 59f, 19f);
+        measure(day, "08:00:00", 60f, 20f);
+        measure(day, "20:00:00", 61f, 0f);
+        assertTrue(InfosUpAndDown.uploadDatas(EMAIL, dao));
+        LineChartView chart = openRecordTab();
+        DayHistoryActivity dayScreen = openDay(chart).get();
+        RecyclerView list = dayScreen.findViewById(R.id.rv_day_history);
+        rows(dayScreen);
+        list.getChildAt(0).findViewById(R.id.iv_day_history_delete).performClick();
+        waitFor(() -> rows(dayScreen).size() == 1);
+        assertEquals(List.of("20:00:00 61.0kg " + app.getString(R.string.zanwu)), rows(dayScreen));
+        assertEquals(2, server.measurements(EMAIL, "anna").size());
+        for (JsonElement e : server.measurements(EMAIL, "anna")) {
+            assertTrue(!"08:00:00".equals(e.getAsJsonObject().get("time").getAsString()));
+        }
+        ArrayList<UserCodes> left = new ArrayList<>();
+        dao.queryDatasOfDay(user.getDataTableName(), day, left, 0);
+        assertEquals(1, left.size());
+
+        dayScreen.onBackPressed();
+        Intent result = shadowOf(dayScreen).getResultIntent();
+        assertTrue(result.getBooleanExtra("RECORD_DATA_CHANGED", false));
+        shadowOf(main.get()).receiveResult(dayIntent, shadowOf(dayScreen).getResultCode(), result);
+        String shownDay = daysAgo(2, "yyyy/MM/dd") + "=61.0";
+        waitFor(() -> points(chart).contains(shownDay));
+        assertEquals(List.of(daysAgo(9, "yyyy/MM/dd") + "=59.0", shownDay), points(chart));
     }
 }

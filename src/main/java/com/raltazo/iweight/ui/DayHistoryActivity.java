@@ -54,7 +54,8 @@ public class DayHistoryActivity extends BaseActivity implements OnDeleteDataList
         dao = new UserInfosSQLiteDAO();
         email = (String) SPUtils.get(this, StringConstant.SP_Login_ADDRESS, "");
         userInfo = dao.queryCurrentUser(name, email, false);
-        dao.queryDatasOfDay(userInfo.getDataTableName(), date, dayCodes, 0);
+        // The chart's day is "yyyy/MM/dd" (getDataAvg); the table stores "yyyy-MM-dd".
+        dao.queryDatasOfDay(userInfo.getDataTableName(), date.replace('/', '-'), dayCodes, 0);
         initViews();
     }
 
