@@ -60,6 +60,8 @@ public class ServerStandIn {
     private final Map<String, Integer> activations = new HashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Set<String> logProviders = new HashSet<>();
+    private final List<String> historyRanges = new ArrayList<>(); // "startDate..endDate" asked of getWeightHistoryList
+    private final Set<String> failing = new HashSet<>(); // paths answered with HTTP 500
     private final Random random = new Random();
     private int nextAccountId = 1;
     private long lastStamp;
@@ -100,6 +102,11 @@ public class ServerStandIn {
         byte[] body = readAll(ex.getRequestBody());
         Object answer;
         synchronized (this) {
+            if (failing.contains(path)) {
+                ex.sendResponseHeaders(500, -1);
+                ex.close();
+                return;
+            }
             answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), params(ex, body))
                     : object(ex, path.substring(1), body);
         }
@@ -167,6 +174,7 @@ public class ServerStandIn {
             case "weightdata/selectDatas":
                 return selectDatas(email, p.get("username"), p.get("time"));
             case "weightdata/getWeightHistoryList":
+                historyRanges.add(p.get("startDate") + ".." + p.get("endDate"));
                 JsonArray range = new JsonArray();
                 for (JsonObject o : rows(email, p.get("username"))) {
                     String date = str(o, "date");
@@ -341,6 +349,25 @@ public class ServerStandIn {
         return out;
     }
 
+    /** Stores measurements as insertList does ({@code list}: a JSON array of records). */
+    public synchronized void insertMeasurements(String email, String list) {
+        insertList(email, list);
+    }
+
+    /** The date ranges getWeightHistoryList was asked for, in order. */
+    public synchronized List<String> historyRanges() {
+        return new ArrayList<>(historyRanges);
+    }
+
+    /** Whether {@code path} (e.g. "/register/weightdata/getWeightHistoryList") answers HTTP 500. */
+    public synchronized void setFailing(String path, boolean fail) {
+        if (fail) {
+            failing.add(path);
+        } else {
+            failing.remove(path);
+        }
+    }
+
     public synchronized JsonArray measurements(String email, String username) {
         JsonArray out = new JsonArray();
         rows(email, username).forEach(o -> out.add(o.deepCopy()));
@@ -400,6 +427,8 @@ public class ServerStandIn {
         activations.clear();
         files.clear();
         logProviders.clear();
+        historyRanges.clear();
+        failing.clear();
     }
 
     // ---- helpers ----

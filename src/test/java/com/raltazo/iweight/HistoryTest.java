@@ -367,4 +367,96 @@ public class HistoryTest {
         waitFor(() -> points(chart).contains(shownDay));
         assertEquals(List.of(daysAgo(9, "yyyy/MM/dd") + "=59.0", shownDay), points(chart));
     }
+
+    /** A record as the server holds it (the form InfosUpAndDown uploads). */
+    private static String row(String date, float kg) {
+        return "{\"username\":\"anna\",\"date\":\"" + date + "\",\"time\":\"08:00:00\",\"weight\":" + kg
+                + ",\"bmi\":21.0,\"height\":170,\"bfr\":0,\"sfr\":0,\"uvi\":0,\"rom\":0,\"bmr\":0,\"bm\":0,"
+                + "\"vwc\":0,\"bodyage\":0,\"pp\":0,\"adc\":0}";
+    }
+
+    /** Drags the chart all the way right, to its oldest point. */
+    private static void swipeToOldest(LineChartView chart) {
+        int x = chart.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x + 5000, 2, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + 5000, 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reachingTheOldestDayDownloadsOlderRecordsFromTheServer() throws Exception {
+        measure("2024-12-05", "08:00:00", 62f, 0f);
+        measure("2024-12-10", "08:00:00", 61f, 0f);
+        server.insertMeasurements(EMAIL, "[" + row("2024-10-31", 65f) + "," + row("2024-11-20", 64f) + ","
+                + row("2024-12-05", 62f) + "," + row("2024-12-10", 61f) + "]");
+        LineChartView chart = openRecordTab();
+        swipeToOldest(chart);
+        waitFor(() -> points(chart).size() == 3);
+        assertEquals(List.of("2024/11/20=64.0", "2024/12/05=62.0", "2024/12/10=61.0"), points(chart));
+        swipeToOldest(chart);
+        waitFor(() -> points(chart).size() == 4);
+        assertEquals("2024/10/31=65.0", points(chart).get(0));
+    }
+
+    @Test
+    public void olderRecordsAreAskedForMonthByMonthBackTo2015AndTheOutcomeIsHeard() {
+        measure("2024-03-10", "08:00:00", 60f, 0f);
+        List<String> heard = new ArrayList<>();
+        InfosUpAndDown.onDownloadOldDataListener listener = new InfosUpAndDown.onDownloadOldDataListener() {
+            @Override
+            public void downloadSuccess(boolean all, String userName) {
+                heard.add("success all=" + all + " " + userName);
+            }
+
+            @Override
+            public void downloadFailure() {
+                heard.add("failure");
+            }
+        };
+        InfosUpAndDown.downloadOldData(EMAIL, "anna", dao, listener);
+        assertEquals(List.of("success all=true anna"), heard);
+        List<String> ranges = server.historyRanges();
+        assertEquals(List.of("2024-03-01..2024-03-09", "2024-02-01..2024-02-29", "2024-01-01..2024-01-31",
+                "2023-12-01..2023-12-31", "2023-11-01..2023-11-30"), ranges.subList(0, 5));
+        assertEquals("2015-01-01..2015-01-31", ranges.get(ranges.size() - 1));
+        for (int i = 1; i < ranges.size(); i++) { // whole months, each ending the day before the last began
+            LocalDate start = LocalDate.parse(ranges.get(i).substring(0, 10));
+            LocalDate end = LocalDate.parse(ranges.get(i).substring(12));
+            assertEquals(ranges.get(i), LocalDate.parse(ranges.get(i - 1).substring(0, 10)).minusDays(1), end);
+            assertEquals(ranges.get(i), start.withDayOfMonth(1), start);
+            assertEquals(ranges.get(i), end.lengthOfMonth(), end.getDayOfMonth());
+        }
+
+        server.setFailing("/register/weightdata/getWeightHistoryList", true);
+        heard.clear();
+        InfosUpAndDown.downloadOldData(EMAIL, "anna", dao, listener);
+        assertEquals(List.of("failure"), heard);
+    }
+
+    @Test
+    public void aUserWithoutRecordsSeesTheNoDataMessage() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.nav_record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = record().requireView().findViewById(R.id.tv_record_loading);
+        waitFor(() -> message.getVisibility() == View.VISIBLE
+                && app.getString(R.string.meiyoufaxianshuju).contentEquals(message.getText()));
+        assertEquals(View.INVISIBLE, record().requireView().findViewById(R.id.cl_record_item).getVisibility());
+        assertTrue(points(findChart(main.get())).isEmpty());
+    }
+
+    @Test
+    public void aBabyUserSeesTheBabyPanelInsteadOfTheMetricGrid() throws Exception {
+        user = addUser("baby", daysAgo(700, "yyyy-MM-dd"));
+        measure(daysAgo(3, "yyyy-MM-dd"), "08:00:00", 11f, 0f);
+        measure(daysAgo(1, "yyyy-MM-dd"), "08:00:00", 11.4f, 0f);
+        LineChartView chart = openRecordTab();
+        assertEquals(List.of(daysAgo(3, "yyyy/MM/dd") + "=11.0", daysAgo(1, "yyyy/MM/dd") + "=11.4"), points(chart));
+        assertEquals(View.GONE, record().requireView().findViewById(R.id.cl_record_item).getVisibility());
+        View babyPanel = record().requireView().findViewById(R.id.tv_baby_weight_tips);
+        assertEquals(View.VISIBLE, ((View) babyPanel.getParent()).getVisibility());
+    }
 }

@@ -13,6 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -231,7 +232,9 @@ public class ConnectServer {
                     month = 12;
                     year = year - 1;
                 }
-                day = calendar.get(Calendar.DAY_OF_MONTH);
+                // The calendar is a month ahead here (1-based month numbers set as 0-based), so
+                // the last day is taken from the month named by year/month.
+                day = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                 //得到结束日期
                 endDateStr = year + "-" + ((month < 10) ? ("0" + month) : month) + "-" + ((day < 10) ? ("0" + day) : day);
                 calendar.set(Calendar.DATE, 1);
@@ -306,8 +309,10 @@ public class ConnectServer {
                         }
                     }
                 } else {
-                    //缺点:并没将错误的结果码返回
                     L.e(TAG, "下载1年前的旧数据请求失败:" + stateCode);
+                    if (listener != null) {
+                        listener.downloadFailure();
+                    }
                 }
             } catch (SocketTimeoutException e) {
                 L.e(TAG, "下载旧数据失败1: " + e.toString());
