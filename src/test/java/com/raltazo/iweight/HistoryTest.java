@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -231,21 +232,23 @@ public class HistoryTest {
 
     @Test
     public void recordTabChartsByDayWeekMonthYear() throws Exception {
+        measure("2023-12-29", "08:00:00", 70f, 0f); // week number 52 as 2024-12-30 (SQLite %W)
         measure("2024-12-30", "08:00:00", 60f, 20f);
         measure("2024-12-30", "20:00:00", 61f, 22f);
-        measure("2025-01-02", "08:00:00", 63f, 25f);
+        measure("2025-01-02", "08:00:00", 63f, 25f); // same Sunday-to-Saturday week as 2024-12-30
         measure("2025-01-20", "08:00:00", 64f, 0f);
         LineChartView chart = openRecordTab();
-        assertEquals(List.of("2024/12/30=60.5", "2025/01/02=63.0", "2025/01/20=64.0"), points(chart));
-        GridView grid = main.get().findViewById(R.id.gv_record);
+        assertEquals(List.of("2023/12/29=70.0", "2024/12/30=60.5", "2025/01/02=63.0", "2025/01/20=64.0"),
+                points(chart));
+        GridView grid = record().requireView().findViewById(R.id.gv_record);
         assertTrue(grid.getAdapter().getCount() > 2);
 
         click(R.id.rb_week);
-        assertEquals(List.of("12/29-01/04=61.3", "01/19-01/25=64.0"), points(chart));
+        assertEquals(List.of("12/24-12/30=70.0", "12/29-01/04=61.3", "01/19-01/25=64.0"), points(chart));
         click(R.id.rb_month);
-        assertEquals(List.of("2024/12=60.5", "2025/01=63.5"), points(chart));
+        assertEquals(List.of("2023/12=70.0", "2024/12=60.5", "2025/01=63.5"), points(chart));
         click(R.id.rb_year);
-        assertEquals(List.of("2024=60.5", "2025=63.5"), points(chart));
+        assertEquals(List.of("2023=70.0", "2024=60.5", "2025=63.5"), points(chart));
 
         chooseMetric(R.string.BFR);
         assertEquals(2, field(chart, "valueType"));
@@ -348,6 +351,13 @@ public class HistoryTest {
         DayHistoryActivity dayScreen = openDay(chart).get();
         RecyclerView list = dayScreen.findViewById(R.id.rv_day_history);
         rows(dayScreen);
+        server.setFailing("/register/weightdata/deleteSingleData", true);
+        list.getChildAt(0).findViewById(R.id.iv_day_history_delete).performClick();
+        waitFor(() -> app.getString(R.string.shanchushibai).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows(dayScreen).size());
+        assertEquals(3, server.measurements(EMAIL, "anna").size());
+
+        server.setFailing("/register/weightdata/deleteSingleData", false);
         list.getChildAt(0).findViewById(R.id.iv_day_history_delete).performClick();
         waitFor(() -> rows(dayScreen).size() == 1);
         assertEquals(List.of("20:00:00 61.0kg " + app.getString(R.string.zanwu)), rows(dayScreen));
