@@ -61,6 +61,7 @@ public class ServerStandIn {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Set<String> logProviders = new HashSet<>();
     private final Random random = new Random();
+    private JsonObject deviceAnswer; // when set, what every device/ path answers, changing nothing
     private int nextAccountId = 1;
     private long lastStamp;
 
@@ -115,6 +116,9 @@ public class ServerStandIn {
 
     private Object route(String path, Map<String, String> p) {
         String email = p.get("emailaddress");
+        if (deviceAnswer != null && path.startsWith("device/")) {
+            return deviceAnswer;
+        }
         switch (path) {
             case "userinfo/register": // no password: third-party registration (ConnectServerOkHttp.loginByThird)
                 if (accounts.containsKey(email)) {
@@ -386,8 +390,14 @@ public class ServerStandIn {
         }
     }
 
+    /** Has every device/ path answer {@code answer} (null: answer as usual). */
+    public synchronized void answerDevicesWith(JsonObject answer) {
+        deviceAnswer = answer;
+    }
+
     /** Forgets everything held. */
     public synchronized void clear() {
+        deviceAnswer = null;
         accounts.clear();
         accountIds.clear();
         thirdIds.clear();

@@ -1,6 +1,7 @@
 package com.raltazo.iweight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -16,21 +18,26 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.standin.ServerStandIn;
 import com.raltazo.iweight.ui.BindDeviceActivity;
 import com.raltazo.iweight.ui.DeviceManageActivity;
 import com.raltazo.iweight.ui.EditDeviceActivity;
 import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.ui.MainActivity;
+import com.raltazo.iweight.ui.base.MyApplication;
+import com.raltazo.iweight.utils.DataUtils;
+import com.raltazo.iweight.utils.MatchTools;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 
@@ -42,18 +49,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScalesTest {
     private static final String EMAIL = "scales@example.com";
-    private static final String PASSWORD_MD5 = "E10ADC3949BA59ABBE56E057F20F883E"; // 123456
     private static final String MAC_A = "AA:BB:CC:00:00:01";
     private static final String MAC_B = "AA:BB:CC:00:00:02";
 
@@ -67,7 +77,7 @@ public class ScalesTest {
         app = AppHost.start();
         server = ServerStandIn.startShared();
         server.clear();
-        server.addAccount(EMAIL, PASSWORD_MD5);
+        server.addAccount(EMAIL, MatchTools.makeMD5("123456"));
         SPUtils.put(app, "AGREE_PRIVACY", true);
         SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
         SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
@@ -93,7 +103,7 @@ public class ScalesTest {
     @Test
     public void bindFromMyTabListsScannedScalesAndBindsThePickedOne() {
         MainActivity main = startMain();
-        openMy(main).findViewById(R.id.my_item_bind_device).performClick();
+        click(openMy(main).findViewById(R.id.my_item_bind_device));
         Intent bind = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(6, bind.getIntExtra("REQUEST_CODE", -1));
         BindDeviceActivity screen = open(BindDeviceActivity.class, bind);
@@ -104,7 +114,7 @@ public class ScalesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Scale B", text(list.getChildAt(1), R.id.tv_bind_device_name));
 
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         waitFor(() -> server.devices(EMAIL).size() == 1);
         List<CustomDeviceData> stored = dao.queryDevices(EMAIL);
         assertEquals(1, stored.size());
@@ -132,7 +142,7 @@ public class ScalesTest {
         RecyclerView list = laidOut(screen, R.id.rv_bind_device);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(MAC_B, text(list.getChildAt(0), R.id.tv_bind_device_address));
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(13, next.getIntExtra("REQUEST_CODE", -1));
@@ -150,7 +160,7 @@ public class ScalesTest {
         dao.saveDevice(device(MAC_A, "Scale A"));
         SPUtils.put(app, "ERR_MAC", MAC_A);
         MainActivity main = startMain();
-        openMy(main).findViewById(R.id.my_item_device_manage).performClick();
+        click(openMy(main).findViewById(R.id.my_item_device_manage));
         Intent manageIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(5, manageIntent.getIntExtra("REQUEST_CODE", -1));
         DeviceManageActivity manage = open(DeviceManageActivity.class, manageIntent);
@@ -163,7 +173,7 @@ public class ScalesTest {
         assertEquals(10, bindRequest.requestCode);
         BindDeviceActivity bind = open(BindDeviceActivity.class, bindRequest.intent);
         advertise(MAC_B, "Scale B");
-        laidOut(bind, R.id.rv_bind_device).getChildAt(0).performClick();
+        click(laidOut(bind, R.id.rv_bind_device).getChildAt(0));
         waitFor(() -> server.devices(EMAIL).size() == 1);
         shadowOf(manage).receiveResult(bindRequest.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         list = laidOut(manage, R.id.rv_base_manage);
@@ -181,14 +191,14 @@ public class ScalesTest {
         AppHost.deliverServiceStarts();
         idle();
         assertTrue(WBYService.currentBinder().isConnected());
-        openMy(main).findViewById(R.id.my_item_device_manage).performClick();
+        click(openMy(main).findViewById(R.id.my_item_device_manage));
         Intent manageIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         DeviceManageActivity manage = open(DeviceManageActivity.class, manageIntent);
         idle();
         RecyclerView list = laidOut(manage, R.id.rv_base_manage);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_to_bind).getVisibility());
-        list.getChildAt(0).performClick();
+        click(list.getChildAt(0));
         waitFor(() -> server.devices(EMAIL).size() == 1);
         assertEquals(MAC_A, dao.queryDevices(EMAIL).get(0).getAddress());
         list = laidOut(manage, R.id.rv_base_manage);
@@ -205,6 +215,133 @@ public class ScalesTest {
         assertEquals("Scale A", SPUtils.get(app, StringConstant.SP_DeviceName, ""));
         assertEquals("Scale A", server.bleInfos().get(0).get("btName"));
         assertEquals(EMAIL, server.bleInfos().get(0).get("emailaddress"));
+    }
+
+    @Test
+    public void renameSavesTheNewNameLocallyAndOnTheServerAndRefusesAnIllegalOne() {
+        dao.saveDevice(device(MAC_A, "Scale A"));
+        DeviceManageActivity manage = openManage(startMain());
+        click(laidOut(manage, R.id.rv_base_manage).getChildAt(0));
+        ShadowActivity.IntentForResult editRequest = shadowOf(manage).getNextStartedActivityForResult();
+        assertEquals(9, editRequest.requestCode);
+        EditDeviceActivity edit = open(EditDeviceActivity.class, editRequest.intent);
+
+        click(edit.findViewById(R.id.edit_device_item_name));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.et_dialog_tips);
+        assertEquals("Scale A", name.getHint().toString());
+        name.setText("");
+        click(dialog.findViewById(R.id.btn_ok));
+        assertEquals(app.getString(R.string.device_name_null), ShadowToast.getTextOfLatestToast());
+        name.setText("a!");
+        click(dialog.findViewById(R.id.btn_ok));
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.device_name_error), ShadowToast.getTextOfLatestToast());
+        name.setText("Kitchen");
+        click(dialog.findViewById(R.id.btn_ok));
+        assertFalse(dialog.isShowing());
+        waitFor(() -> server.devices(EMAIL).size() == 1);
+        assertEquals("Kitchen", server.devices(EMAIL).get(0).getAsJsonObject().get("remark_name").getAsString());
+        assertEquals("Kitchen", dao.queryDevices(EMAIL).get(0).getCustomName());
+        assertEquals("Kitchen", text(edit.findViewById(R.id.edit_device_item_name), R.id.tv_my_value));
+
+        edit.onBackPressed();
+        shadowOf(manage).receiveResult(editRequest.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Kitchen", text(laidOut(manage, R.id.rv_base_manage).getChildAt(0), R.id.tv_device_name));
+    }
+
+    @Test
+    public void boundScalesComeBackAfterAFreshLogin() {
+        // Bound and renamed on another phone: on the server only.
+        CustomDeviceData kitchen = device(MAC_A, "Scale A");
+        kitchen.setCustomName("Kitchen");
+        new DeviceUtils().bindDevice(kitchen, dao);
+        waitFor(() -> server.devices(EMAIL).size() == 1);
+        SPUtils.remove(app, StringConstant.SP_Login_ADDRESS);
+        SPUtils.remove(app, StringConstant.SP_CurrentUserName);
+
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_login_address)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        click(login.findViewById(R.id.btn_login_register));
+        waitFor(() -> dao.queryDevices(EMAIL).size() == 1);
+        assertEquals(MAC_A, dao.queryDevices(EMAIL).get(0).getAddress());
+        assertEquals("Kitchen", dao.queryDevices(EMAIL).get(0).getCustomName());
+
+        DeviceManageActivity manage = openManage(startMain());
+        assertEquals("Kitchen", text(laidOut(manage, R.id.rv_base_manage).getChildAt(0), R.id.tv_device_name));
+    }
+
+    @Test
+    public void deleteUnbindsOnTheServerRemovesTheScaleAndLetsTheConnectedOneGo() {
+        CustomDeviceData bound = device(MAC_A, "Scale A");
+        dao.saveDevice(bound);
+        new DeviceUtils().bindDevice(bound, dao);
+        waitFor(() -> server.devices(EMAIL).size() == 1);
+        WBYService.scaleName = "Scale A";
+        MainActivity main = startMain();
+        advertise(MAC_A, "Scale A");
+        AppHost.deliverServiceStarts();
+        idle();
+        assertTrue(WBYService.currentBinder().isConnected());
+
+        DeviceManageActivity manage = openManage(main);
+        click(laidOut(manage, R.id.rv_base_manage).getChildAt(0));
+        ShadowActivity.IntentForResult editRequest = shadowOf(manage).getNextStartedActivityForResult();
+        EditDeviceActivity edit = open(EditDeviceActivity.class, editRequest.intent);
+        idle();
+        click(edit.findViewById(R.id.btn_edit_device_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        waitFor(edit::isFinishing);
+        assertEquals(0, server.devices(EMAIL).size());
+        assertEquals(0, dao.queryDevices(EMAIL).size());
+        assertFalse(WBYService.currentBinder().isConnected());
+        shadowOf(manage).receiveResult(editRequest.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(0, laidOut(manage, R.id.rv_base_manage).getAdapter().getItemCount());
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void aScaleBoundTwiceIsKeptOnceLocallyAndOnTheServer() {
+        CustomDeviceData scale = device(MAC_A, "Scale A");
+        assertTrue(dao.saveDevice(scale));
+        assertTrue(dao.saveDevice(device(MAC_A, "Scale A")));
+        assertEquals(1, dao.queryDevices(EMAIL).size());
+        assertEquals(1, dao.queryNotUploadDevices(EMAIL).size());
+        AtomicInteger finished = countFinishedRequests(() -> new DeviceUtils().bindDevice(scale, dao));
+        new DeviceUtils().bindDevice(scale, dao);
+        waitFor(() -> finished.get() == 2);
+        assertEquals(1, server.devices(EMAIL).size());
+        // A bind the server confirmed (code 200) is marked as uploaded.
+        assertEquals(0, dao.queryNotUploadDevices(EMAIL).size());
+    }
+
+    @Test
+    public void aServerAnswerWithoutCodeNeitherConfirmsABindNorDeletesTheScale() {
+        CustomDeviceData scale = device(MAC_A, "Scale A");
+        dao.saveDevice(scale);
+        JsonObject noCode = new JsonObject();
+        noCode.addProperty("msg", "busy");
+        server.answerDevicesWith(noCode);
+        List<Boolean> deleteStates = new ArrayList<>();
+        AtomicInteger finished = countFinishedRequests(() -> new DeviceUtils().bindDevice(scale, dao));
+        new DeviceUtils().unBindDevice(scale, dao, deleteStates::add);
+        waitFor(() -> finished.get() == 2);
+        assertEquals(1, dao.queryNotUploadDevices(EMAIL).size());
+        assertEquals(1, dao.queryDevices(EMAIL).size());
+        assertTrue(deleteStates.isEmpty());
+    }
+
+    @Test
+    public void scaleNamesAreTwoToTenWordCharacters() {
+        assertTrue(DataUtils.isLegal("ab"));
+        assertTrue(DataUtils.isLegal("Kitchen_10"));
+        assertTrue(DataUtils.isLegal(" Bath "));
+        assertFalse(DataUtils.isLegal("a"));
+        assertFalse(DataUtils.isLegal("Kitchen_100"));
+        assertFalse(DataUtils.isLegal("my scale"));
+        assertFalse(DataUtils.isLegal("Küche"));
     }
 
     /** Closes every screen a test opened, so the app's static screen state starts afresh. */
@@ -233,8 +370,31 @@ public class ScalesTest {
         return main;
     }
 
+    /**
+     * Runs {@code start}, which queues the app's first Volley request, and counts the requests of
+     * the app's queue that finish (answer delivered) from then on.
+     */
+    private static AtomicInteger countFinishedRequests(Runnable start) {
+        start.run();
+        try {
+            Field field = MyApplication.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            AtomicInteger finished = new AtomicInteger();
+            ((RequestQueue) field.get(MyApplication.getInstance()))
+                    .addRequestFinishedListener(request -> finished.incrementAndGet());
+            return finished;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private DeviceManageActivity openManage(MainActivity main) {
+        click(openMy(main).findViewById(R.id.my_item_device_manage));
+        return open(DeviceManageActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
     private static MainActivity openMy(MainActivity main) {
-        main.findViewById(R.id.nav_my).performClick();
+        click(main.findViewById(R.id.nav_my));
         idle();
         return main;
     }
@@ -286,6 +446,12 @@ public class ScalesTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
     }
 
     private static void idle() {
