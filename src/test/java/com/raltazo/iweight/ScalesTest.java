@@ -56,6 +56,7 @@ import zalvotia.net.cn.iweightlibrary.wby.WBYService;
 
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -267,6 +268,9 @@ public class ScalesTest {
         waitFor(() -> dao.queryDevices(EMAIL).size() == 1);
         assertEquals(MAC_A, dao.queryDevices(EMAIL).get(0).getAddress());
         assertEquals("Kitchen", dao.queryDevices(EMAIL).get(0).getCustomName());
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         DeviceManageActivity manage = openManage(startMain());
         assertEquals("Kitchen", text(laidOut(manage, R.id.rv_base_manage).getChildAt(0), R.id.tv_device_name));
@@ -458,14 +462,14 @@ public class ScalesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to 10 s for background work (Volley, OkHttp), letting the main looper run. */
+    /** Waits up to 10 s for background work (Volley, OkHttp, threads), letting the main looper run. */
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the app's clock goes on too
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
