@@ -64,6 +64,7 @@ public class ServerStandIn {
     private final List<String> historyRanges = new ArrayList<>(); // "startDate..endDate" asked of getWeightHistoryList
     private final Set<String> failing = new HashSet<>(); // paths answered with HTTP 500
     private final Random random = new Random();
+    private JsonObject deviceAnswer; // when set, what every device/ path answers, changing nothing
     private int nextAccountId = 1;
     private volatile boolean reachable = true;
 
@@ -127,6 +128,9 @@ public class ServerStandIn {
 
     private Object route(String path, Map<String, String> p) {
         String email = p.get("emailaddress");
+        if (deviceAnswer != null && path.startsWith("device/")) {
+            return deviceAnswer;
+        }
         switch (path) {
             case "userinfo/register": // no password: third-party registration (ConnectServerOkHttp.loginByThird)
                 if (accounts.containsKey(email)) {
@@ -425,8 +429,14 @@ public class ServerStandIn {
         }
     }
 
+    /** Has every device/ path answer {@code answer} (null: answer as usual). */
+    public synchronized void answerDevicesWith(JsonObject answer) {
+        deviceAnswer = answer;
+    }
+
     /** Forgets everything held. */
     public synchronized void clear() {
+        deviceAnswer = null;
         accounts.clear();
         accountIds.clear();
         thirdIds.clear();
