@@ -382,7 +382,7 @@ public class HistoryTest {
     private static String row(String date, float kg) {
         return "{\"username\":\"anna\",\"date\":\"" + date + "\",\"time\":\"08:00:00\",\"weight\":" + kg
                 + ",\"bmi\":21.0,\"height\":170,\"bfr\":0,\"sfr\":0,\"uvi\":0,\"rom\":0,\"bmr\":0,\"bm\":0,"
-                + "\"vwc\":0,\"bodyage\":0,\"pp\":0,\"adc\":0}";
+                + "\"vwc\":0,\"bodyage\":0,\"pp\":0,\"adc\":0,\"syncflag\":\"1\"}";
     }
 
     /** Drags the chart all the way right, to its oldest point. */
