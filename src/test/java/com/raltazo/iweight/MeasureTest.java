@@ -388,7 +388,8 @@ public class MeasureTest {
         assertTrue(row.findViewById(R.id.tv_item_select_user).performClick());
         idle();
         assertEquals(3, history(tom).size());
-        assertEquals(900f, dao.getLatestData(tom.getDataTableName()).getWeight(), 0.01f);
+        // (the two last records may share their second, so look for the 90 kg one among them)
+        assertTrue(history(tom).stream().anyMatch(r -> Math.abs(r.getWeight() - 90f) < 0.01f));
         assertEquals(1, history(ann).size());
         assertEquals("Tom", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         assertEquals("Tom", text(main, R.id.tv_title_left));

@@ -56,7 +56,6 @@ public class WheelView extends View {
 
     private List<OnWheelChangedListener> changingListeners = new LinkedList<>();
     private List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     private DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -108,18 +107,6 @@ public class WheelView extends View {
             startAnimation();
             return true;
         }
-
-        @Override
-        public boolean onSingleTapUp(MotionEvent e) {
-            int itemHeight = getItemHeight();
-            int distance = (int) e.getY() - getHeight() / 2;
-            distance += distance > 0 ? itemHeight / 2 : -itemHeight / 2;
-            int items = distance / itemHeight;
-            if (items != 0 && isValidItemIndex(currentItem + items)) {
-                notifyClickListenersAboutClick(currentItem + items);
-            }
-            return false;
-        }
     };
 
     public WheelView(Context context) {
@@ -144,10 +131,6 @@ public class WheelView extends View {
         invalidateWheel(false);
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         if (this.viewAdapter != null) {
             this.viewAdapter.unregisterDataSetObserver(dataObserver);
@@ -167,10 +150,6 @@ public class WheelView extends View {
         scrollingListeners.add(listener);
     }
 
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, oldValue, newValue);
@@ -186,12 +165,6 @@ public class WheelView extends View {
     protected void notifyScrollingListenersAboutEnd() {
         for (OnWheelScrollListener listener : scrollingListeners) {
             listener.onScrollingFinished(this);
-        }
-    }
-
-    protected void notifyClickListenersAboutClick(int item) {
-        for (OnWheelClickedListener listener : clickingListeners) {
-            listener.onItemClicked(this, item);
         }
     }
 

@@ -53,10 +53,6 @@ public class HistoryCurveView extends View {
         invalidate();
     }
 
-    public List<Float> getValueList() {
-        return valueList;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
