@@ -23,7 +23,7 @@ import java.util.Deque;
  * The start command (README): runs the app in its host, Robolectric. Starts the server stand-in,
  * launches the manifest's launcher activity, lets it run and prints each screen it lands on with
  * the texts it shows. The user's input comes from -Dtaps="text;hint=typed;..." one each time the
- * app settles: a view showing that text is clicked, a field showing that hint gets the typed text.
+ * app settles: the last view showing that text is clicked, a field showing that hint gets the typed text.
  * Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,12 @@ public class Launcher {
         Deque<Integer> requestCodes = new ArrayDeque<>();
         int tap = 0;
         boolean changed = true;
-        for (int step = 0; step < 30; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int waits = 0;
+        for (int step = 0; step < 60; step++) {
+            for (int i = 0; i < 20; i++) { // 3 s of the app's clock, 1 s of real time for its network calls
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+                Thread.sleep(50);
+            }
             if (changed) {
                 print(current);
                 changed = false;
@@ -76,7 +80,7 @@ public class Launcher {
                     view.performClick();
                 }
                 changed = true;
-            } else {
+            } else if (++waits > 5) {
                 break;
             }
         }
@@ -100,7 +104,7 @@ public class Launcher {
             return view;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) { // the last match
                 View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
