@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.raltazo.iweight.standin.FitbitStandIn;
 import com.raltazo.iweight.standin.ServerStandIn;
+import com.raltazo.iweight.utils.SPUtils;
+import com.raltazo.iweight.utils.StringConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -37,6 +39,14 @@ public final class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, WBYService.class), scale.get().onBind(null));
         return app;
+    }
+
+    /** The state a login leaves: privacy agreed, kg and cm chosen, the account's e-mail stored. */
+    public static void storeLogin(android.content.Context app, String email) {
+        SPUtils.put(app, "AGREE_PRIVACY", true);
+        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
+        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, email);
     }
 
     /** Hands each service start the app asked for to its service. */

@@ -79,10 +79,7 @@ public class BackgroundSyncTest {
         server.clear();
         server.addAccount(EMAIL, MatchTools.makeMD5("secret1"));
         // A stored login with one user (the login and add-user jobs' state).
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        AppHost.storeLogin(app, EMAIL);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "anna");
         dao = new UserInfosSQLiteDAO();
         UserInfo anna = new UserInfo("anna", 30, EMAIL);

@@ -82,10 +82,7 @@ public class FitSyncTest {
         clearStatic(GoogleFitUtil.class, "instance");
         clearStatic(com.google.android.gms.auth.api.signin.internal.zbn.class, "zbd");
         clearStatic(com.google.android.gms.auth.api.signin.internal.Storage.class, "zab");
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        AppHost.storeLogin(app, EMAIL);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Ann");
         UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
         dao.saveUser(user("Ann", 2, 165, 1));

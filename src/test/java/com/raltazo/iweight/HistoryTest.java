@@ -81,10 +81,7 @@ public class HistoryTest {
         Field current = BaseFragment.class.getDeclaredField("currentUser");
         current.setAccessible(true);
         current.set(null, null);
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        AppHost.storeLogin(app, EMAIL);
         dao = new UserInfosSQLiteDAO();
         user = addUser("anna", "1990-05-01");
     }

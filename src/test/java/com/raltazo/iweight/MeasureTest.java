@@ -64,10 +64,7 @@ public class MeasureTest {
     @Before
     public void setUp() throws Exception {
         app = AppHost.start();
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
+        AppHost.storeLogin(app, EMAIL);
         dao = new UserInfosSQLiteDAO();
         tom = addUser("Tom", 1, "1990-01-01", 175, 0);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Tom");

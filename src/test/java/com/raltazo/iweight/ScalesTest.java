@@ -79,10 +79,7 @@ public class ScalesTest {
         server = ServerStandIn.startShared();
         server.clear();
         server.addAccount(EMAIL, MatchTools.makeMD5("123456"));
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        AppHost.storeLogin(app, EMAIL);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Anna");
         dao = new UserInfosSQLiteDAO();
         UserInfo user = new UserInfo();

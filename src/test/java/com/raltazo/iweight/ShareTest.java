@@ -80,10 +80,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         android.content.Context app = AppHost.start();
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
+        AppHost.storeLogin(app, EMAIL);
         SPUtils.put(app, StringConstant.SP_CurrentUserName, "Ann");
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

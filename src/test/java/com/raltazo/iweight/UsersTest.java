@@ -90,10 +90,7 @@ public class UsersTest {
         server = ServerStandIn.startShared();
         server.clear();
         server.addAccount(EMAIL, "E10ADC3949BA59ABBE56E057F20F883E");
-        SPUtils.put(app, "AGREE_PRIVACY", true);
-        SPUtils.put(app, StringConstant.SP_Login_ADDRESS, EMAIL);
-        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", 0);
-        SPUtils.put(app, "USER_HEIGHT_UNIT", 0);
+        AppHost.storeLogin(app, EMAIL);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
