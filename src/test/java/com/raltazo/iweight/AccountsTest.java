@@ -193,11 +193,15 @@ public class AccountsTest {
         click(account.findViewById(R.id.tv_account_privacy_agreement));
         assertEquals(UrlClickListener.URL_PRIVACY, waitForActivity(PrivacyActivity.class).getStringExtra(PrivacyActivity.URL_PRIVACY));
 
+        waitFor(() -> String.valueOf(server.accountId(EMAIL)).equals(SPUtils.get(app, "ACCOUNT_ID", "")));
         click(account.findViewById(R.id.tv_account_exit));
         clickDialogOk();
         waitForActivity(LoginActivity.class);
         assertEquals("", SPUtils.get(app, StringConstant.SP_Login_ADDRESS, ""));
-        startAtLogin(); // the next start asks for a login again
+        // the next start asks for a login again; the next account's log uploads carry its own id
+        server.addAccount("dan@example.com", MatchTools.makeMD5(PWD));
+        logIn("dan@example.com", PWD);
+        waitFor(() -> String.valueOf(server.accountId("dan@example.com")).equals(SPUtils.get(app, "ACCOUNT_ID", "")));
     }
 
     @Test

@@ -363,6 +363,16 @@ public class MeasureTest {
         assertEquals("com.raltazo.iweight.ui.AddUserActivity", add.getComponent().getClassName());
         assertEquals(600f, ((FatData) add.getParcelableExtra("BODY_FAT_DATA")).getWeight(), 0.01f);
         assertEquals(1, history(tom).size());
+        // The new user (170 cm by default) gets the measurement with the BMI for his own height.
+        Activity addUser = start(com.raltazo.iweight.ui.AddUserActivity.class, add);
+        ((TextView) addUser.findViewById(R.id.et_user_name)).setText("Carl");
+        addUser.findViewById(R.id.btn_edit_user_query).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idle();
+        UserInfo carl = dao.queryCurrentUser("Carl", EMAIL, false);
+        assertEquals(20.8f, dao.getLatestData(carl.getDataTableName()).getBmi(), 0.01f); // 60 / 1.70²
+        SPUtils.put(app, StringConstant.SP_CurrentUserName, "Tom");
 
         // Again, saved to Tom anyway: the impedance failed (21), so the weight without body fat.
         weighWithoutImpedance(60f);
@@ -386,7 +396,8 @@ public class MeasureTest {
         idle();
         assertEquals(3, history(tom).size());
         // (the two last records may share their second, so look for the 90 kg one among them)
-        assertTrue(history(tom).stream().anyMatch(r -> Math.abs(r.getWeight() - 90f) < 0.01f));
+        // with Tom's BMI (90 / 1.75²), not Ann's (35.2)
+        assertTrue(history(tom).stream().anyMatch(r -> Math.abs(r.getWeight() - 90f) < 0.01f && r.getBmi() == 29.4f));
         assertEquals(1, history(ann).size());
         assertEquals("Tom", SPUtils.get(app, StringConstant.SP_CurrentUserName, ""));
         assertEquals("Tom", text(main, R.id.tv_title_left));

@@ -395,7 +395,7 @@ public class ShareTest {
         FragmentActivity activity = openShare();
         activity.findViewById(R.id.share_style1).performClick();
         idle();
-        File dir = activity.getExternalCacheDir().getParentFile();
+        File dir = activity.getExternalCacheDir();
         activity.findViewById(R.id.share_download).performClick();
         idle();
         assertEquals("The picture was saved to the gallery", ShadowToast.getTextOfLatestToast());

@@ -113,6 +113,7 @@ public class AddUserActivity extends EditUserBaseActivity {
                 // A measurement passed in with the intent (request code 14) is stored for the new
                 // user.
                 if (fatData != null) {
+                    fatData.setBmi(DataUtils.getBmi(DataUtils.getKgWeight(fatData), userInfo.getHeight(), userInfo.getAge()));
                     userInfo.setFatData(fatData);
                     dao.saveData(userInfo);
                     WriteLogHandler.getInstance().writeLog("保存记录");

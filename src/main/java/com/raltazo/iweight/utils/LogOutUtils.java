@@ -8,8 +8,8 @@ import com.raltazo.iweight.utils.fitbit.FitbitUtils;
 import com.raltazo.iweight.utils.fitbit.entity.FitbitInfo;
 
 /**
- * Logs the account out: forgets the stored login, third-party and Fit settings, revokes and forgets
- * the Fitbit token, then opens LoginActivity as a fresh task.
+ * Logs the account out: forgets the stored login and account id, third-party and Fit settings,
+ * revokes and forgets the Fitbit token, then opens LoginActivity as a fresh task.
  */
 public class LogOutUtils {
 
@@ -19,6 +19,7 @@ public class LogOutUtils {
         SPUtils.remove(context, StringConstant.SP_CurrentUserName);
         SPUtils.remove(context, "THIRD_TYPE_NAME");
         SPUtils.remove(context, "FIT_USER_NAME");
+        SPUtils.remove(context, "ACCOUNT_ID");
         FitbitInfo fitbitInfo = FitbitUtils.getFitbitInfo();
         if (!FitbitUtils.isToken(fitbitInfo)) {
             FitbitUtils.revokeToken(fitbitInfo.getAccess_token(), null);

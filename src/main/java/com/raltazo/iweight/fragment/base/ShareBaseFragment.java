@@ -237,10 +237,9 @@ public abstract class ShareBaseFragment extends Fragment {
     }
 
     private void saveImg() {
-        // No separator is added, so the name is appended directly to the cache directory path, for
-        // example ".../cache1700000000000share_cache.png". The timestamp makes each download a
-        // distinct file.
-        String localPath = getContext().getExternalCacheDir().getAbsolutePath() + System.currentTimeMillis() + "share_cache.png";
+        // The file goes inside the cache directory, for example
+        // ".../cache/1700000000000share_cache.png". The timestamp makes each download a distinct file.
+        String localPath = getContext().getExternalCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + "share_cache.png";
         if (initShareBitmap(localPath, shareHeadView, shareContentView, true)) {
             Toast.makeText(getContext(), getString(R.string.download_to_pictures), Toast.LENGTH_SHORT).show();
         } else {

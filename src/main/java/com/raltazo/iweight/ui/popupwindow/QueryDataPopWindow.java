@@ -181,6 +181,7 @@ public class QueryDataPopWindow extends PopupWindow implements View.OnClickListe
     public void onSelectUser(int position) {
         if (listener != null) {
             UserInfo userInfo = userList.get(position);
+            fatData.setBmi(DataUtils.getBmi(DataUtils.getKgWeight(fatData), userInfo.getHeight(), userInfo.getAge()));
             userInfo.setFatData(fatData);
             dao.saveData(userInfo);
             listener.onSaveData(userInfo);
