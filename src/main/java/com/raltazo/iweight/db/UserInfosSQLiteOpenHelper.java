@@ -158,7 +158,7 @@ public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
             ec.close();
         }
 
-        if (newVersion == 5) {
+        if (oldVersion < 5) {
             L.e("数据库升级，版本号：" + userInfosDBVersion);
             addColumn(db, userInfosTableName, "date");
             addColumn(db, userInfosTableName, "time");
