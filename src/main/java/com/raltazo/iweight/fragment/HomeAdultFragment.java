@@ -252,8 +252,8 @@ public class HomeAdultFragment extends BaseHomeFragment implements
 
     /**
      * The object may be a live WeiData or a FatData. Only FatData feeds the header and list items.
-     * For a WeiData, the items are rebuilt from an empty FatData. The time line always comes from
-     * the user's stored record, which must be non-null at this point.
+     * For a WeiData, the items are rebuilt from an empty FatData. The time line comes from the
+     * user's stored record, when there is one.
      */
     private void refreshUI(Object object, boolean isChildExpand, boolean isRefreshCurve) {
         if (null == currentUser || getContext() == null || object == null) {
@@ -271,8 +271,10 @@ public class HomeAdultFragment extends BaseHomeFragment implements
             fatData = (FatData) object;
             setWeiDataText(fatData, currentUser);
         }
-        DataUtils.setTvWeightTime(getContext(), currentUser.getFatData().getDate(),
-                currentUser.getFatData().getTime(), tvWeightTime);
+        if (currentUser.getFatData() != null) {
+            DataUtils.setTvWeightTime(getContext(), currentUser.getFatData().getDate(),
+                    currentUser.getFatData().getTime(), tvWeightTime);
+        }
         setItems(fatData, isRefreshCurve);
         // Group 0 is the list group that refreshHomeFooterList builds with id 0. Expanding it also
         // switches the app bar to collapsing mode through onGroupExpand.
@@ -315,8 +317,10 @@ public class HomeAdultFragment extends BaseHomeFragment implements
         listGroupItem.id = 0L;
         listGroupItem.type = 0;
         listGroupItem.childrenItem = childItems;
-        listGroupItem.date = currentUser.getFatData().getDate();
-        listGroupItem.time = currentUser.getFatData().getTime();
+        if (currentUser.getFatData() != null) {
+            listGroupItem.date = currentUser.getFatData().getDate();
+            listGroupItem.time = currentUser.getFatData().getTime();
+        }
         // Groups are replaced in place when already present. This keeps the list group and the
         // curve group in the same positions across refreshes instead of appending duplicates.
         int listIndex = DataUtils.getGroupItemIndex(homeFooterItems, listGroupItem);
@@ -739,14 +743,14 @@ public class HomeAdultFragment extends BaseHomeFragment implements
             DataUtils.getSportModeData(fatData,currentUser.getSex());
         }
         if (DataUtils.isUserMatch(currentUser, fatData,isBabyMode)) {
-            currentUser.setFatData(fatData);
-            // This reads the record back right after setFatData, so it normally matches kgWeight.
-            // The comparison below therefore depends mostly on the adc test.
-            float userKgWeight = DataUtils.getKgWeight(currentUser.getFatData());
+            // The previous record is read before it is replaced, so the comparison below sees the
+            // earlier impedance and weight.
+            FatData preFatData = currentUser.getFatData();
+            float userKgWeight = preFatData == null ? 0 : DataUtils.getKgWeight(preFatData);
             // The empty branch is taken on purpose. When the impedance is zero or unchanged and
             // the kg weight is unchanged, the device is not sent a user update. Any other change
             // schedules updateUser 50 ms later, and only if the link is still connected then.
-            if((fatData.getAdc() == 0 || fatData.getAdc() == currentUser.getFatData().getAdc()) && kgWeight==userKgWeight){
+            if(preFatData != null && (fatData.getAdc() == 0 || fatData.getAdc() == preFatData.getAdc()) && kgWeight==userKgWeight){
 
             }else{
                 handler.postDelayed(() -> {
@@ -755,6 +759,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
                     }
                 }, 50);
             }
+            currentUser.setFatData(fatData);
             usersSQLiteDAO.saveData(currentUser);
             if (impl != null) {
                 impl.onSaveData(currentUser.getName(), kgWeight, fatData.getBfr());
