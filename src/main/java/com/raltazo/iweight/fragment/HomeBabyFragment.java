@@ -105,6 +105,9 @@ public class HomeBabyFragment extends BaseHomeFragment {
      * the redraw happens twice.
      */
     private void reWeight(int state) {
+        // Held at STEP_FINISH while a running animation is cleared, so its end does not advance.
+        step = STEP_FINISH;
+        tvBabyData.clearAnimation();
         step = STEP_ONE;
         initData();
         setData(preWeight);
