@@ -229,7 +229,7 @@ public class ShareStyle3Fragment extends ShareBaseFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == UPDATE){
+            if (msg.what == UPDATE && getView() != null){
                 // The dialog is dismissed whether or not data came back, so the loading indicator
                 // never stays up.
                 progressDialog.dismiss();
@@ -293,7 +293,10 @@ public class ShareStyle3Fragment extends ShareBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops a pending result so the handler does not touch views that are already gone; a
-        // query still running can still post a message later.
+        // message posted later by a query still running is ignored once the view is gone.
         handler.removeMessages(UPDATE);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }
