@@ -118,6 +118,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
 
     @Override
     public void onDestroyView() {
+        isViewCreated = false;
         // Teardown order matters: the expandable manager is released and the footer adapter
         // detached before the wrapped adapter is released, so the list never holds a released
         // wrapper.
