@@ -174,7 +174,7 @@ public abstract class BaseFragment extends Fragment {
         // inflaters can read currentUser.
         initBaseData();
 
-        // The root view is kept across view recreations. It is detached from any old parent before
+        // The root view is inflated once per view lifetime. It is detached from any old parent before
         // it is returned, because a view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_base, null);
@@ -183,8 +183,7 @@ public abstract class BaseFragment extends Fragment {
         if (parent != null) parent.removeView(rootView);
 
         ViewGroup rlContent = rootView.findViewById(R.id.rl_content);
-        // The subclass may return null to leave the content slot empty. If rootView is reused,
-        // this adds a second child to the slot.
+        // The subclass may return null to leave the content slot empty.
         View contentLayout = inflateContentLayout(LayoutInflater.from(getContext()), rlContent);
         if (contentLayout != null) {
             rlContent.addView(contentLayout);
@@ -364,6 +363,7 @@ public abstract class BaseFragment extends Fragment {
         // Drops the view references and click listeners. unbind throws if it is called twice for
         // the same binding.
         unbinder.unbind();
+        rootView = null;
     }
 
 
@@ -415,7 +415,9 @@ public abstract class BaseFragment extends Fragment {
                 int weightUnit = data.getIntExtra("WEIGHT_UNIT", 0);
                 // Code 3: the new weight unit is applied to every user in the account, not just
                 // the current one.
-                currentUser.setWeiUnit(weightUnit);
+                if (currentUser != null) {
+                    currentUser.setWeiUnit(weightUnit);
+                }
                 for (UserInfo userInfo : userInfoList) {
                     userInfo.setWeiUnit(weightUnit);
                 }
@@ -428,11 +430,12 @@ public abstract class BaseFragment extends Fragment {
                     // one. Otherwise the last user in the list becomes current.
                     userInfoList.remove(currentUser);
                     if (userInfoList.size() <= 0) {
+                        currentUser = null;
                         openActForResult(AddUserActivity.class, 0, emailAddress, null);
                     } else {
                         currentUser = userInfoList.get(userInfoList.size() - 1);
                     }
-                } else {
+                } else if (currentUser != null) {
                     String userName = currentUser.getName();
                     // Code 4 without a deletion: the edited user is reloaded from the database by
                     // name and swapped into the list.
