@@ -26,6 +26,7 @@ import com.raltazo.iweight.utils.WriteLogHandler;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,6 +154,7 @@ public class DeviceUtils {
      */
     public void uploadDeviceList(List<CustomDeviceData> deviceList, final UserInfosSQLiteDAO dao, final String emailAddress) {
         if (deviceList != null && deviceList.size() > 0) {
+            final AtomicInteger pending = new AtomicInteger(deviceList.size());
             for (int i = 0; i < deviceList.size(); i++) {
                 final CustomDeviceData dataBean = deviceList.get(i);
                 Map<String, String> map = new HashMap<>();
@@ -179,19 +181,21 @@ public class DeviceUtils {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                                if (pending.decrementAndGet() == 0) {
+                                    getBindList(emailAddress, dao);
+                                }
                             }
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 L.e(TAG, "volleyError: " + volleyError.toString());
                                 WriteLogHandler.getInstance().writeLog("上传设备列表失败:" + volleyError.toString());
+                                if (pending.decrementAndGet() == 0) {
+                                    getBindList(emailAddress, dao);
+                                }
                             }
                         });
                 MyApplication.getInstance().addToRequestQueue(jsonObjectRequest, TAG);
-
-                if (i == deviceList.size() - 1) {
-                    getBindList(emailAddress, dao);
-                }
             }
 
         } else {
