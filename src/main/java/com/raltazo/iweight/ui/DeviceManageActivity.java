@@ -191,6 +191,7 @@ public class DeviceManageActivity extends BaseActivity
             toEditDevice(deviceDataList.get(position));
         } else if (dao.saveDevice(deviceDataList.get(position))) {
             com.raltazo.iweight.utils.T.showShort(this, getString(R.string.device_bind_success));
+            isDeviceDataChanged = true;
             deviceDataList.get(position).setAdded(true);
             notifyDataChanged();
             new DeviceUtils().bindDevice(deviceDataList.get(position), dao);
