@@ -643,6 +643,10 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
                 // Both calls resolve to the same fragment, and toFrag returns at once when it is
                 // already current. The second call therefore has no effect.
                 changeToHomeFrag();
+            } else if (homeBabyFragment != null && homeBabyFragment.isAdded() && !homeBabyFragment.isHidden()) {
+                impl = (MainActToHomeFragImpl) homeBabyFragment;
+            } else if (homeAdultFragment != null && homeAdultFragment.isAdded() && !homeAdultFragment.isHidden()) {
+                impl = (MainActToHomeFragImpl) homeAdultFragment;
             }
         }
     }
