@@ -234,4 +234,10 @@ public class WelcomeActivity extends BaseBleprofileActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
