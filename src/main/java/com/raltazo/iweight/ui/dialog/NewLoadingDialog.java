@@ -179,6 +179,7 @@ public class NewLoadingDialog extends Dialog {
                 sendMessage(id, false, isFinishActivity, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendMessage(R.string.server_error, false, false, false);
             }
         }
     };
