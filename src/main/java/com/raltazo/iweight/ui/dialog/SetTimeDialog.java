@@ -54,7 +54,7 @@ public class SetTimeDialog extends BaseSetInfoDialog {
         this.listener = listener;
 
         // Parsed in the constructor so currentHour and currentMinute are set before onCreate
-        // builds the wheels. A time later than now gives a start index past the end of the list.
+        // builds the wheels. A time later than now is moved back to now when the wheels are built.
         initData(time);
     }
 
@@ -86,6 +86,10 @@ public class SetTimeDialog extends BaseSetInfoDialog {
     private void setData(final Context context) {
 
         initHour();
+
+        if (currentHour > getHour() || (currentHour == getHour() && currentMinute > getMinute())) {
+            setDate(getHour(), getMinute());
+        }
 
         mHourAdapter = new WheelTextAdapter(context, arrHour, currentHour,
                 R.color.black_light, R.color.gray);
