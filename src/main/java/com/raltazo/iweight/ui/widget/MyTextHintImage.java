@@ -222,6 +222,7 @@ public class MyTextHintImage extends LinearLayout {
     }
     @Override
     public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         if (null != mImgNext) {
             mImgNext.setVisibility(visibility);
         }
