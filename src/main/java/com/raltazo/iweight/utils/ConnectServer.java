@@ -355,7 +355,13 @@ public class ConnectServer {
                 L.i(TAG, "register: "+ result);
 				if (result == null || "".equals(result))
 					return ERROR;
-				int code = Integer.parseInt(result.trim());
+				int code;
+				try {
+					code = Integer.parseInt(result.trim());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					return ERROR;
+				}
 				if (code == 0){
 					return REGISTERED;
 				} else if (code == 1) {
