@@ -157,7 +157,9 @@ public class ConnectServerOkHttp {
 						m = 12;
 					}
 
-					int d = c.get(Calendar.DAY_OF_MONTH);
+					c.add(Calendar.MONTH, -1);
+					int d = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+					c.add(Calendar.MONTH, 1);
 					starDate = y + "-" + (m < 10 ? ("0" + m) : m) + "-" + (d < 10 ? ("0" + d) : d);
 					c.set(Calendar.DAY_OF_MONTH, 1);
 				}
@@ -223,6 +225,9 @@ public class ConnectServerOkHttp {
 						}
 					}else{
 						L.e(TAG, "下载1年前的旧数据请求失败:"+index);
+						if (downloadListener != null) {
+							downloadListener.downloadFailure();
+						}
 					}
 				}catch (ConnectTimeoutException e) {
 					L.e(TAG, "下载旧数据失败1: "+e.toString());
@@ -245,6 +250,9 @@ public class ConnectServerOkHttp {
 				}
 			} else {
                 L.i(TAG, "startDate格式错误:" + starDate);
+                if (downloadListener != null) {
+                    downloadListener.downloadFailure();
+                }
             }
 		}
 
