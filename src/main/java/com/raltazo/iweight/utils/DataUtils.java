@@ -1828,10 +1828,10 @@ public class DataUtils {
     }
 
     /**
-     * For example, 170 cm gives 63 for any sex other than 2, and 60 for sex 2.
+     * For example, 170 cm gives 63 for any sex other than 0 or 2, and 60 for sex 0 or 2.
      */
     public static float getStandardWeight(int sex, int heightCm) {
-        if (sex != 2) {
+        if (sex != 0 && sex != 2) {
             return (float) (heightCm - 80) * 0.7f;
         } else {
             return (float) (heightCm - 70) * 0.6f;
