@@ -80,6 +80,7 @@ public class FileUtils extends ContextWrapper {
 			output.close();
 			System.out.println(output);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -92,10 +93,11 @@ public class FileUtils extends ContextWrapper {
 		FileInputStream fis;
 		try {
 			fis = new FileInputStream(file);
+			InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
 			int c;
-			// Reads one byte at a time and casts it to char, so multi-byte text such as UTF-8
-			// Chinese comes back garbled; each byte maps to one char.
-			while ((c = fis.read()) != -1) {
+			// Reads one character at a time, decoded as UTF-8, so multi-byte text such as
+			// Chinese is kept intact.
+			while ((c = reader.read()) != -1) {
 				sb.append((char) c);
 			}
 			fis.close();
