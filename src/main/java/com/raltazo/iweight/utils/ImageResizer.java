@@ -55,10 +55,10 @@ private static Bitmap decodeSampledBitmapForInputStream(InputStream in,int reqSi
 	Bitmap bitmap = null;
 	BufferedInputStream bi = new BufferedInputStream(in);
 	try {
-		// The mark limit is whatever available() reports, so if the bounds pass reads past it,
-		// reset() throws and the method returns null. Both the caller's stream and the wrapper are
+		// The mark limit covers the whole stream, so reset() returns to the start however far
+		// the bounds pass reads. Both the caller's stream and the wrapper are
 		// closed in every case.
-		bi.mark(bi.available());
+		bi.mark(Integer.MAX_VALUE);
 		options.inJustDecodeBounds = true;
 		 BitmapFactory.decodeStream(bi, null, options);
 		 int reqMinSize=Math.min(options.outHeight, options.outWidth);
