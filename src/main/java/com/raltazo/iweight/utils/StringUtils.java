@@ -26,7 +26,7 @@ public class StringUtils {
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
             if (0xD800 <= codePoint && codePoint <= 0xDBFF) {
-                if (source.length() > 1) {
+                if (source.length() > 1 && i < len - 1) {
                     // 由代理对计算出完整的码点
                     int uc = (codePoint - 0xD800) * 0x400 + (source.charAt(i + 1) - 0xDC00) + 0x10000;
                     if (0x1D000 <= uc && uc <= 0x1F77F) {
