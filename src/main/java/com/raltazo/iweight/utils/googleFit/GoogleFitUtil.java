@@ -50,7 +50,7 @@ public class GoogleFitUtil {
     public static int GOOGLE_FIT_PERMISSIONS_REQUEST_CODE = 112;
 
     private GoogleSignInAccount account;
-    private Activity activity;
+    private WeakReference<Activity> activityRef;
     public final static String SP_FIT_USER_NAME = "FIT_USER_NAME";
     private OnFitConnectListener listener;
 
@@ -115,21 +115,21 @@ public class GoogleFitUtil {
      */
     public void buildConfigClient(Activity activity) {
         WeakReference<Activity> weakReference = new WeakReference<>(activity);
-        // Only the referent is kept, as a strong reference, so the activity stays held by this
-        // singleton until the next call replaces it.
-        this.activity = weakReference.get();
+        // Only a weak reference is kept, so this singleton does not keep the activity alive
+        // after it is destroyed.
+        this.activityRef = weakReference;
         try {
             /**
              * 判断有没有用户登陆
              */
-            account = GoogleSignIn.getLastSignedInAccount(this.activity);
+            account = GoogleSignIn.getLastSignedInAccount(activity);
             String oldName = (String) SPUtils.get(activity, SP_FIT_USER_NAME, "");
             // Subscribing directly needs both a cached Google account and a stored Fit user name;
             // if either is missing the user is sent through sign-in.
             if (account != null && !TextUtils.isEmpty(oldName)){
-                subscribe(this.activity, account);
+                subscribe(activity, account);
             }else {
-                signIn(this.activity);
+                signIn(activity);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -181,6 +181,7 @@ public class GoogleFitUtil {
      * @param dataType
      */
     private void subscribe(DataType dataType) {
+        Activity activity = activityRef == null ? null : activityRef.get();
         if (activity == null){
             return;
         }
@@ -190,14 +191,14 @@ public class GoogleFitUtil {
         if (account == null){
             return;
         }
-        Fitness.getRecordingClient(this.activity, account)
+        Fitness.getRecordingClient(activity, account)
                 .subscribe(dataType)
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Log.i(TAG, "订阅成功:" + aVoid);
                         WriteLogHandler.getInstance().writeLog("GoogleFit连接成功");
-                        String oldUserName = (String) SPUtils.get(GoogleFitUtil.this.activity.getApplicationContext(), SP_FIT_USER_NAME, "");
+                        String oldUserName = (String) SPUtils.get(activity.getApplicationContext(), SP_FIT_USER_NAME, "");
                         // onFitConnect fires only while no Fit user name is stored, so a client
                         // that was already set up is not told again; with two subscriptions it can
                         // fire twice, once per success.
@@ -264,6 +265,7 @@ public class GoogleFitUtil {
     public void resultforSingin(Intent data) {
         // Sign-in results are handled only after buildConfigClient has set the activity; otherwise
         // the intent is ignored.
+        Activity activity = activityRef == null ? null : activityRef.get();
         if (null == activity) {
             return;
         }
@@ -324,7 +326,7 @@ public class GoogleFitUtil {
                         // stored user name and disconnects, forcing a fresh sign-in on the next
                         // buildConfigClient.
                         if (e instanceof ApiException && ((ApiException) e).getStatusCode() == 5000){
-                            SPUtils.put(activity, SP_FIT_USER_NAME, "");
+                            SPUtils.put(context, SP_FIT_USER_NAME, "");
                             disconnect();
                         }
                         WriteLogHandler.getInstance().writeLog("同步体重到Google失败:" + e.toString());
