@@ -273,6 +273,7 @@ public abstract class BleProfileServiceReadyActivity<E extends WBYService.WBYBin
         // onServiceUnbound.
         getApplication().unregisterReceiver(mBleBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCommonBroadcastReceiver);
+        stopScan();
         unbindService();
     }
 
