@@ -101,11 +101,10 @@ public class OssUploadHttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Uploads run only when there are at least as many files as paths, yet the loop
-                // runs to filePathList.size(), so a longer file list makes uploadPathList.get(i)
-                // throw on this thread.
+                // Uploads run only when there are at least as many files as paths, and only
+                // files that have a matching upload path are sent.
                 if (filePathList.size() >= uploadPathList.size()) {
-                    for (int i = 0; i < filePathList.size(); i++) {
+                    for (int i = 0; i < uploadPathList.size(); i++) {
 
                         // Application context is used since the thread may outlive the caller's
                         // context.
