@@ -194,6 +194,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
      */
     @Override
     public void onDestroyView() {
+        isViewCreated = false;
         homeFooterItems.clear();
         if (recyclerViewExpandableItemManager != null) {
             recyclerViewExpandableItemManager.release();

@@ -74,8 +74,8 @@ public class HomeBabyFragment extends BaseHomeFragment {
     private WeiData cacheData;
 
     /**
-     * Set once in onViewCreated and never cleared here, so setData and subtitle updates still run
-     * after onDestroyView.
+     * Set in onViewCreated and cleared in onDestroyView, so setData and subtitle updates run only
+     * while the view exists.
      */
     private boolean isViewCreated;
 
@@ -403,6 +403,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
 
     @Override
     public void onDestroyView() {
+        isViewCreated = false;
         super.onDestroyView();
         L.e(TAG, "onDestroyView");
     }
