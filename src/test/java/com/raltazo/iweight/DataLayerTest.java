@@ -3,16 +3,24 @@ package com.raltazo.iweight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.HistoryCurveData;
 import com.raltazo.iweight.entity.UserCodes;
 import com.raltazo.iweight.entity.UserInfo;
+import com.raltazo.iweight.entity.UserInfos;
 import com.raltazo.iweight.utils.DataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import zalvotia.net.cn.iweightlibrary.entity.AlgorithmInfo;
@@ -62,6 +70,31 @@ public class DataLayerTest {
         assertEquals(604f, users.get(0).getFatData().getWeight(), 0.01f);
         assertEquals("2024-03-02", users.get(0).getFatData().getDate());
         assertEquals("Ann", dao.getLastUserName(EMAIL));
+    }
+
+    @Test
+    public void databaseFromVersionFourIsUpgradedAndTakesTheServersUsers() {
+        Context app = ApplicationProvider.getApplicationContext();
+        File file = app.getDatabasePath("users.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        // userinfos as version 4 had it: no date, time or role columns yet
+        old.execSQL("CREATE TABLE userinfos (id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR(20), photo BLOB,"
+                + " sex INTEGER, birthday VARCHAR(20), height VARCHAR(20), weight VARCHAR(20), dataChartName VARCHAR(20),"
+                + " email VARCHAR(20), syncflag INTEGER, mubiao INTEGER, weidanwei INTEGER, tdanwei INTEGER, bfr FLOAT,"
+                + " sfr FLOAT, uvi FLOAT, rom FLOAT, bmr FLOAT, bm FLOAT, vwc FLOAT, bodyage FLOAT, pp FLOAT,"
+                + " number INTEGER, adc FLOAT)");
+        old.setVersion(4);
+        old.close();
+
+        UserInfos fromServer = new UserInfos();
+        fromServer.setName("Ann");
+        fromServer.setEmail(EMAIL);
+        fromServer.setDate("2024-03-02");
+        fromServer.setTime("08:00:00");
+        UserInfosSQLiteDAO dao = new UserInfosSQLiteDAO();
+        assertEquals("Ann", dao.updateUserInfosBySync(Collections.singletonList(fromServer), EMAIL, dao));
+        assertEquals("Ann", dao.getUserList(EMAIL).get(0).getName());
     }
 
     @Test

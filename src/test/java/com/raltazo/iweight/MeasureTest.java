@@ -319,6 +319,18 @@ public class MeasureTest {
         assertEquals(19.9f, saved.get(0).getBfr(), 0.01f);
         assertEquals(500, dao.getLatestData(tom.getDataTableName()).getAdc());
         assertEquals(1, dao.getCurveDataList(tom.getDataTableName(), 21).size());
+        // the scale is told the user's new weight and impedance
+        assertEquals(724, scale.updatedUser.getWeight());
+        assertEquals(500, scale.updatedUser.getAdc());
+    }
+
+    @Test
+    public void measurementReachesHomeAfterTheScreenIsRecreated() {
+        connectScale();
+        started.get(started.size() - 1).recreate();
+        idle();
+        measure(72.4f, 500);
+        assertEquals(1, history(tom).size());
     }
 
     @Test
