@@ -644,9 +644,9 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
                 // already current. The second call therefore has no effect.
                 changeToHomeFrag();
             } else if (homeBabyFragment != null && homeBabyFragment.isAdded() && !homeBabyFragment.isHidden()) {
-                impl = (MainActToHomeFragImpl) homeBabyFragment;
+                impl = homeBabyFragment;
             } else if (homeAdultFragment != null && homeAdultFragment.isAdded() && !homeAdultFragment.isHidden()) {
-                impl = (MainActToHomeFragImpl) homeAdultFragment;
+                impl = homeAdultFragment;
             }
         }
     }

@@ -114,10 +114,9 @@ public class GoogleFitUtil {
      * @param activity
      */
     public void buildConfigClient(Activity activity) {
-        WeakReference<Activity> weakReference = new WeakReference<>(activity);
         // Only a weak reference is kept, so this singleton does not keep the activity alive
         // after it is destroyed.
-        this.activityRef = weakReference;
+        this.activityRef = new WeakReference<>(activity);
         try {
             /**
              * 判断有没有用户登陆
