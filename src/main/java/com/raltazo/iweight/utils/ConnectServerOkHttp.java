@@ -136,7 +136,7 @@ public class ConnectServerOkHttp {
 				return;
 			}
 			String[] items = null;
-			String vistrior = "";
+			String startDateStr = "";
 			if (starDate.contains("-")) {
 				items = starDate.split("-");
 			}
@@ -172,22 +172,22 @@ public class ConnectServerOkHttp {
 
 				int d = c.get(Calendar.DAY_OF_MONTH);
 				if (y < 2015) {
-					vistrior = "2015-01-01";
+					startDateStr = "2015-01-01";
 				} else {
-					vistrior = y + "-" + (m < 10 ? ("0" + m) : m) + "-" + (d < 10 ? ("0" + d) : d);
+					startDateStr = y + "-" + (m < 10 ? ("0" + m) : m) + "-" + (d < 10 ? ("0" + d) : d);
 				}
 				OkHttpClient okHttpClient = getHttpClientOkHttp();
 				FormBody.Builder builder = new FormBody.Builder();
 				builder.add("username", userName == null ? "" : userName);
 				builder.add("endDate", starDate);
-				builder.add("startDate", vistrior);
+				builder.add("startDate", startDateStr);
 				builder.add("emailaddress", emailAddress == null ? "" : emailAddress);
 				RequestBody formBody = builder.build();
 				Request request = new Request.Builder()
 						.post(formBody)
 						.url(UrlConfig.DOWNLOAD_OLD_DATA_URL)
 						.build();
-				L.i(TAG, "开始时间:"+vistrior);
+				L.i(TAG, "开始时间:"+startDateStr);
 				L.i(TAG, "结束时间:"+starDate);
 				try {
 					Response response = okHttpClient.newCall(request).execute();
@@ -209,13 +209,13 @@ public class ConnectServerOkHttp {
 								L.i(TAG, "再次查询本地最旧日期: "+localOldestDate);
 								if (localOldestDate != null && !localOldestDate.isEmpty()
 										&& localOldestDate.equalsIgnoreCase(starDate)) {
-									L.i(TAG, "请求3个月的数据为"+listData.size()+"条，但是再次查询本地最旧日期，和上一次开始时间一样，立即使用上次结束时间递归下载:"+vistrior);
-									downloadOldDatas(userName, emailAddress, vistrior, mUserInfosSQLiteDAO, downloadListener);
+									L.i(TAG, "请求3个月的数据为"+listData.size()+"条，但是再次查询本地最旧日期，和上一次开始时间一样，立即使用上次结束时间递归下载:"+startDateStr);
+									downloadOldDatas(userName, emailAddress, startDateStr, mUserInfosSQLiteDAO, downloadListener);
 								} else if (downloadListener != null) {
 									downloadListener.downloadSuccess(false, userName);
 								}
 							} else { // 返回数据为0条，递归下载更旧的一批
-								downloadOldDatas(userName, emailAddress, vistrior, mUserInfosSQLiteDAO, downloadListener);
+								downloadOldDatas(userName, emailAddress, startDateStr, mUserInfosSQLiteDAO, downloadListener);
 							}
 						}else{
 							L.e(TAG, "下载1年前的旧数据失败,返回为空");
