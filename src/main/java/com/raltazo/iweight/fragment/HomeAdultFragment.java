@@ -52,6 +52,7 @@ import com.raltazo.iweight.ui.BodyTypeDirectionsActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.WriteLogHandler;
@@ -900,7 +901,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         // Request 15 triggers a redraw from the stored record only when the result reports a
         // deleted record. data is assumed to be non-null with RESULT_OK.
-        if (requestCode == 15) {
+        if (requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data.hasExtra("DEVICE_RECORD_DELETE")) {
                     if (data.getBooleanExtra("DEVICE_RECORD_DELETE", false)) {

@@ -21,6 +21,7 @@ import com.raltazo.iweight.ui.SetDefaultUnitActivity;
 import com.raltazo.iweight.ui.UserManageActivity;
 import com.raltazo.iweight.ui.account.AccountSecurityActivity;
 import com.raltazo.iweight.ui.dialog.NotifyDisableDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.UtilsSundry;
@@ -170,16 +171,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.my_item_user_manage:
-                openActForResult(UserManageActivity.class, 2, emailAddress, null);
+                openActForResult(UserManageActivity.class, Configs.REQUEST_CODE_MY_TO_USR_MANAGE, emailAddress, null);
                 break;
             case R.id.my_item_unit:
-                openActForResult(SetDefaultUnitActivity.class, 3, emailAddress, null);
+                openActForResult(SetDefaultUnitActivity.class, Configs.REQUEST_CODE_MY_TO_CHANGE_UNIT, emailAddress, null);
                 break;
             case R.id.my_item_device_manage:
                 my2DeviceManage(DeviceManageActivity.class, 5, deviceData);
                 break;
             case R.id.my_item_bind_device:
-                openActForResult(BindDeviceActivity.class, 6, emailAddress, null);
+                openActForResult(BindDeviceActivity.class, Configs.REQUEST_CODE_MY_TO_BIND_DEVICE, emailAddress, null);
                 break;
             case R.id.my_item_google_fit:
                 if (impl != null && currentUser != null) {

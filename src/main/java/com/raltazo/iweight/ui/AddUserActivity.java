@@ -18,6 +18,7 @@ import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.base.SetBaseDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.SPUtils;
@@ -151,7 +152,7 @@ public class AddUserActivity extends EditUserBaseActivity {
         Intent intent = new Intent(this, BindDeviceActivity.class);
         intent.putExtra("CURRENT_EMAIL", email);
         // 13 is the request code the bind screen receives from here.
-        intent.putExtra("REQUEST_CODE", 13);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_USER_TO_BIND);
         startActivity(intent);
     }
 
@@ -255,17 +256,17 @@ public class AddUserActivity extends EditUserBaseActivity {
         // a user with a measurement. Any other code leaves userInfo unset.
         if (intent.hasExtra("REQUEST_CODE")) {
             int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
-            if (requestCode == 8 || requestCode == 0) {
+            if (requestCode == Configs.REQUEST_CODE_MANAGE_TO_ADD || requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER) {
                 type = TYPE_ADD_USER;
                 mEmail = intent.getStringExtra("CURRENT_EMAIL");
                 List<UserInfo> infoList = dao.getUserList(mEmail);
                 // With no stored users, noUser hides navigation and blocks back.
                 noUser = infoList.size() <= 0;
-            } else if (requestCode == 12) {
+            } else if (requestCode == Configs.REQUEST_CODE_LOGIN_TO_EDIT) {
                 type = TYPE_ADD_USER_FIRST;
                 noUser = true;
                 mEmail = intent.getStringExtra("CURRENT_EMAIL");
-            } else if (requestCode == 14) {
+            } else if (requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA) {
                 type = TYPE_ADD_USER;
                 noUser = false;
                 mEmail = intent.getStringExtra("CURRENT_EMAIL");

@@ -13,6 +13,7 @@ import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.SetBirthDialog;
 import com.raltazo.iweight.ui.dialog.SetHeightDialog;
 import com.raltazo.iweight.ui.dialog.SetTargetDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.WriteLogHandler;
@@ -63,7 +64,7 @@ public class AddVisitorActivity extends EditUserBaseActivity
     private void openAct() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("USER_INFO", userInfo);
-        intent.putExtra("REQUEST_CODE", 11);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_TRY);
         startActivity(intent);
     }
 
@@ -137,7 +138,7 @@ public class AddVisitorActivity extends EditUserBaseActivity
         Intent intent = getIntent();
         if (intent.hasExtra("REQUEST_CODE")) {
             int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
-            if (requestCode == 1) {
+            if (requestCode == Configs.REQUEST_CODE_VISITOR) {
                 if (intent.hasExtra("USER_INFO")) {
                     UserInfo userInfo = intent.getParcelableExtra("USER_INFO");
                     if (userInfo != null) {
@@ -147,7 +148,7 @@ public class AddVisitorActivity extends EditUserBaseActivity
                         isSetHeight = true;
                     }
                 }
-            } else if (requestCode == 11) {
+            } else if (requestCode == Configs.REQUEST_CODE_TRY) {
                 isTry = true;
             }
         }

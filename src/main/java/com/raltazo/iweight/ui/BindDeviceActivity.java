@@ -21,6 +21,7 @@ import com.raltazo.iweight.entity.CustomDeviceData;
 import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.ui.base.BaseActivity;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -155,7 +156,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
             T.showShort(this, getString(R.string.device_bind_success));
             new DeviceUtils().bindDevice(device, dao);
             stopScan();
-            if (requestCode == 13) {
+            if (requestCode == Configs.REQUEST_CODE_USER_TO_BIND) {
                 toMain();
             } else {
                 Intent intent = new Intent();
@@ -168,7 +169,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
 
     private void toMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("REQUEST_CODE", 13);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_USER_TO_BIND);
         startActivity(intent);
     }
 
@@ -177,7 +178,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
      */
     @Override
     protected void onNavigationClick() {
-        if (requestCode == 13) {
+        if (requestCode == Configs.REQUEST_CODE_USER_TO_BIND) {
             toMain();
         }
         super.onNavigationClick();
@@ -185,7 +186,7 @@ public class BindDeviceActivity extends BaseActivity implements BindDeviceAdapte
 
     @Override
     public void onBackPressed() {
-        if (requestCode == 13) {
+        if (requestCode == Configs.REQUEST_CODE_USER_TO_BIND) {
             toMain();
         }
         super.onBackPressed();

@@ -25,6 +25,7 @@ import com.raltazo.iweight.http.DeviceUtils;
 import com.raltazo.iweight.ui.base.BaseActivity;
 import com.raltazo.iweight.ui.customview.EmptyRecyclerView;
 import com.raltazo.iweight.ui.customview.MyItemDecoration;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.SPUtils;
@@ -87,7 +88,7 @@ public class DeviceManageActivity extends BaseActivity
         // "DEVICE_DATA" extra; otherwise it starts empty.
         if (intent.hasExtra("REQUEST_CODE")) {
             int requestCode = intent.getIntExtra("REQUEST_CODE", -1);
-            if (requestCode == 5 && intent.hasExtra("DEVICE_DATA")) {
+            if (requestCode == Configs.REQUEST_CODE_MY_TO_DEVICE_MANAGE && intent.hasExtra("DEVICE_DATA")) {
                 deviceData = intent.getParcelableExtra("DEVICE_DATA");
                 if (deviceData == null) {
                     // If no device came with the intent, the stored login address is used to find
@@ -201,14 +202,14 @@ public class DeviceManageActivity extends BaseActivity
     private void toEditDevice(CustomDeviceData customDeviceData) {
         Intent intent = new Intent(this, EditDeviceActivity.class);
         intent.putExtra("DEVICE_DATA", customDeviceData);
-        intent.putExtra("REQUEST_CODE", 9);
-        startActivityForResult(intent, 9);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_DEVICE_MANAGE_TO_EDIT);
+        startActivityForResult(intent, Configs.REQUEST_CODE_DEVICE_MANAGE_TO_EDIT);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 9) {
+        if (requestCode == Configs.REQUEST_CODE_DEVICE_MANAGE_TO_EDIT) {
             if (resultCode == Activity.RESULT_OK) {
                 // The edit screen either renames or deletes a device; entries are matched by
                 // address.
@@ -237,7 +238,7 @@ public class DeviceManageActivity extends BaseActivity
                     }
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == Configs.REQUEST_CODE_DEVICE_MANAGE_TO_BIND) {
             if (resultCode == Activity.RESULT_OK && intent.hasExtra("DEVICE_DATA")) {
                 isDeviceDataChanged = true;
                 deviceData = intent.getParcelableExtra("DEVICE_DATA");
@@ -275,7 +276,7 @@ public class DeviceManageActivity extends BaseActivity
     private void toBind(String email) {
         Intent intent = new Intent(this, BindDeviceActivity.class);
         intent.putExtra("CURRENT_EMAIL", email);
-        intent.putExtra("REQUEST_CODE", 10);
-        startActivityForResult(intent, 10);
+        intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_DEVICE_MANAGE_TO_BIND);
+        startActivityForResult(intent, Configs.REQUEST_CODE_DEVICE_MANAGE_TO_BIND);
     }
 }

@@ -19,6 +19,7 @@ import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.impl.OnDeleteUserListener;
 import com.raltazo.iweight.ui.base.EditUserBaseActivity;
 import com.raltazo.iweight.ui.dialog.DeleteUserDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -311,7 +312,7 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
             if (code == 4) {
                 type = TYPE_SYNC_USER;
                 setEditUserValues(intent);
-            } else if (code == 7) {
+            } else if (code == Configs.REQUEST_CODE_MANAGE_TO_EDIT) {
                 boolean isCurrentUser = intent.getBooleanExtra("IS_CURRENT_USER", false);
                 // Editing the current user from the list counts as a sync; any other user is a
                 // plain update.

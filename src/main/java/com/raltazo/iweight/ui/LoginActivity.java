@@ -47,6 +47,7 @@ import com.raltazo.iweight.privacy.NoFocusColorLinkMovementMethod;
 import com.raltazo.iweight.privacy.PrivacyUtils;
 import com.raltazo.iweight.ui.dialog.LoadingDialog;
 import com.raltazo.iweight.ui.dialog.NewLoadingDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.MatchTools;
 import com.raltazo.iweight.utils.NetUtils;
@@ -328,7 +329,7 @@ public class LoginActivity extends AppCompatActivity implements PlatformActionLi
                 break;
             case R.id.tv_login_attempt:
                 Intent intent = new Intent(LoginActivity.this, AddVisitorActivity.class);
-                intent.putExtra("REQUEST_CODE", 11);
+                intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_TRY);
                 startActivity(intent);
                 break;
             default:

@@ -54,6 +54,7 @@ import com.raltazo.iweight.ui.dialog.FitChangeUserDialog;
 import com.raltazo.iweight.ui.dialog.FitSyncDialog;
 import com.raltazo.iweight.ui.dialog.GuideDialog;
 import com.raltazo.iweight.ui.dialog.SyncFitDialog;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.ConnectServerOkHttp;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
@@ -132,7 +133,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
         // With no stored login and no visitor entry, the activity hands off to LoginActivity and
         // returns before any views, receivers or fragments are set up. Nothing later in onCreate
         // may be assumed to have run on this path.
-        if (TextUtils.isEmpty(emailAddress) && requestCode != 11 ) {
+        if (TextUtils.isEmpty(emailAddress) && requestCode != Configs.REQUEST_CODE_TRY) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
@@ -210,7 +211,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
             GuideDialog guideDialog = new GuideDialog(this, currentUser.getPhoto());
             guideDialog.setDismissListener(v -> initFit(true));
             guideDialog.show();
-        } else if (null == savedInstanceState && requestCode == 13) {
+        } else if (null == savedInstanceState && requestCode == Configs.REQUEST_CODE_USER_TO_BIND) {
             initFit(true);
         } else {
             initFit(false);
@@ -586,7 +587,7 @@ public class MainActivity extends BaseBleprofileActivity implements BaseFragToMa
         } else {
             // In visitor mode no users are loaded, so currentUser and userInfoList stay null. Code
             // paths that read them must not run in that mode.
-            if (requestCode == 11) {
+            if (requestCode == Configs.REQUEST_CODE_TRY) {
                 visitorFragment = VisitorFragment.newInstance(getIntent().getParcelableExtra("USER_INFO"));
                 isVisitorTry = true;
             } else {

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import com.raltazo.iweight.R;
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.ui.base.BaseActivity;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -37,7 +38,7 @@ public class SetDefaultUnitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getIntExtra("REQUEST_CODE", -1) == 3) {
+        if (getIntent().getIntExtra("REQUEST_CODE", -1) == Configs.REQUEST_CODE_MY_TO_CHANGE_UNIT) {
             setActTitle(R.string.default_unit_title);
         } else {
             setActTitleNotNav(R.string.default_unit_title);

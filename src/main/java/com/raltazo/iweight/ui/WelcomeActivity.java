@@ -24,6 +24,7 @@ import com.raltazo.iweight.privacy.PrivacyUtils;
 import com.raltazo.iweight.services.InfosUpAndDownService;
 import com.raltazo.iweight.ui.base.BaseBleprofileActivity;
 import com.raltazo.iweight.utils.AuthUtils;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 
@@ -196,7 +197,7 @@ public class WelcomeActivity extends BaseBleprofileActivity {
                 intent.putExtra("CURRENT_EMAIL", loginAddress);
                 // Passed as an extra; AddUserActivity reads it, this activity does not wait for a
                 // result.
-                intent.putExtra("REQUEST_CODE", 12);
+                intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_LOGIN_TO_EDIT);
                 startActivity(intent);
                 break;
             default:

@@ -38,6 +38,7 @@ import com.raltazo.iweight.ui.AddUserActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
 import com.raltazo.iweight.ui.customview.CircleImageView;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.DataUtils;
 import com.raltazo.iweight.utils.L;
 import com.raltazo.iweight.utils.SPUtils;
@@ -410,7 +411,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3) {
+        if (requestCode == Configs.REQUEST_CODE_MY_TO_CHANGE_UNIT) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("WEIGHT_UNIT")) {
                 int weightUnit = data.getIntExtra("WEIGHT_UNIT", 0);
                 // Code 3: the new weight unit is applied to every user in the account, not just
@@ -431,7 +432,7 @@ public abstract class BaseFragment extends Fragment {
                     userInfoList.remove(currentUser);
                     if (userInfoList.size() <= 0) {
                         currentUser = null;
-                        openActForResult(AddUserActivity.class, 0, emailAddress, null);
+                        openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER, emailAddress, null);
                     } else {
                         currentUser = userInfoList.get(userInfoList.size() - 1);
                     }
@@ -444,7 +445,7 @@ public abstract class BaseFragment extends Fragment {
                 }
                 syncUserList();
             }
-        } else if (requestCode == 0 || requestCode == 14) {
+        } else if (requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER || requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("USER_INFO")) {
                 String currentUser = data.getStringExtra("USER_INFO");
                 // Codes 0 and 14: the returned name becomes the current user. The local variable
@@ -453,7 +454,7 @@ public abstract class BaseFragment extends Fragment {
                 updateUserList();
                 syncUserList();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == Configs.REQUEST_CODE_MY_TO_USR_MANAGE) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("USER_CHANGED")) {
                 boolean userChanged = data.getBooleanExtra("USER_CHANGED", false);
                 if (userChanged) {
@@ -461,14 +462,14 @@ public abstract class BaseFragment extends Fragment {
                     syncUserList();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == Configs.REQUEST_CODE_VISITOR) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("USER_INFO")) {
                 visitor = data.getParcelableExtra("USER_INFO");
                 if (impl != null) {
                     impl.changToVisitor(visitor);
                 }
             }
-        } else if (requestCode == 5) {
+        } else if (requestCode == Configs.REQUEST_CODE_MY_TO_DEVICE_MANAGE) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("DEVICE_DATA_CHANGED")) {
                 boolean changed = data.getBooleanExtra("DEVICE_DATA_CHANGED", false);
                 if (changed) {
@@ -483,7 +484,7 @@ public abstract class BaseFragment extends Fragment {
                     }
                 }
             }
-        } else if (requestCode == 6) {
+        } else if (requestCode == Configs.REQUEST_CODE_MY_TO_BIND_DEVICE) {
             if (resultCode == Activity.RESULT_OK && data.hasExtra("DEVICE_DATA")) {
                 CustomDeviceData deviceItem = data.getParcelableExtra("DEVICE_DATA");
                 if (deviceItem != null) {

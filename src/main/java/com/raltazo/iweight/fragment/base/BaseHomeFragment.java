@@ -233,7 +233,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         intent.putParcelableArrayListExtra("DEVICE_RECORD_DATA_LIST", historyDataList);
         intent.putExtra("CURRENT_EMAIL", emailAddress);
         // Request code 15 is checked in onActivityResult to see whether the records were deleted.
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD);
     }
 
     protected void startScan() {
@@ -725,13 +725,13 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
             T.showShort(getContext(), R.string.cannot_add_more_user);
             return;
         }
-        openActForResult(AddUserActivity.class, 0, emailAddress, null);
+        openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER, emailAddress, null);
     }
 
     @Override
     public void onVisitorUse() {
         hideUserListPopWindow();
-        home2AddVisitor(AddVisitorActivity.class, visitor, 1);
+        home2AddVisitor(AddVisitorActivity.class, visitor, Configs.REQUEST_CODE_VISITOR);
     }
 
     @Override
@@ -739,14 +739,14 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
         super.onActivityResult(requestCode, resultCode, data);
         // Code 0 comes from adding a user and 14 from adding a user for unassigned data. After
         // either, the full list is sent again if connected.
-        if ((requestCode == 0 ||
-                requestCode == 14) &&
+        if ((requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER ||
+                requestCode == Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA) &&
                 resultCode == Activity.RESULT_OK) {
             currentUserChanged();
             if (impl != null && impl.isConnect()) {
                 impl.syncUserList(DataUtils.userInfoList2UserList(userInfoList));
             }
-        } else if (requestCode == 15 &&
+        } else if (requestCode == Configs.REQUEST_CODE_HOME_TO_DEVICE_RECORD &&
                 resultCode == Activity.RESULT_OK) {
             // data is read without a null check; it is only touched when the result is RESULT_OK.
             if (data.hasExtra("DEVICE_RECORD_DELETE")) {
@@ -788,7 +788,7 @@ public abstract class BaseHomeFragment extends BaseFragment implements MainActiv
 
     @Override
     public void toAddUser(FatData data) {
-        openActForResult(AddUserActivity.class, 14, emailAddress, data);
+        openActForResult(AddUserActivity.class, Configs.REQUEST_CODE_HOME_TO_ADD_USER_WITH_DATA, emailAddress, data);
 
     }
 

@@ -25,6 +25,7 @@ import com.raltazo.iweight.ui.AddUserActivity;
 import com.raltazo.iweight.ui.LoginActivity;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.base.MyApplication;
+import com.raltazo.iweight.utils.Configs;
 import com.raltazo.iweight.utils.ConnectServer;
 import com.raltazo.iweight.utils.HandleData;
 import com.raltazo.iweight.utils.InfosUpAndDown;
@@ -392,7 +393,7 @@ public class NewLoadingDialog extends Dialog {
         } else if (isusersexisted == 0) {
             intent = new Intent(activity, AddUserActivity.class);
             intent.putExtra("CURRENT_EMAIL", emailaddress);
-            intent.putExtra("REQUEST_CODE", 12);
+            intent.putExtra("REQUEST_CODE", Configs.REQUEST_CODE_LOGIN_TO_EDIT);
             activity.startActivity(intent);
         } else if (isusersexisted == 2) {
             intent = new Intent(activity, LoginActivity.class);
