@@ -496,7 +496,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
                     preWeiData = weiData;
                 }
             } else {
-                setAdultSubTitle(996, "");
+                setAdultSubTitle(STATE_ADC_MEASURING, "");
             }
         } else if (weiData.getCmdType() == 1) {
             // A zero live weight means the scale reports an empty platform. For device type 9 it
@@ -528,7 +528,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
                             }
                         }
                     }
-                    setAdultSubTitle(998, "");
+                    setAdultSubTitle(STATE_START_WEIGHT, "");
                     resetWeightState();
                 }
             } else {
@@ -646,7 +646,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
                 }
                 break;
             case 20:
-                setAdultSubTitle(996, "");
+                setAdultSubTitle(STATE_ADC_MEASURING, "");
                 break;
             case 21:
                 if (currentUser != null) {
@@ -736,7 +736,7 @@ public class HomeAdultFragment extends BaseHomeFragment implements
      */
     private void weightFinished(FatData fatData) {
         cacheData = null;
-        setAdultSubTitle(995, "");
+        setAdultSubTitle(STATE_WEIGHT_FINISH, "");
         float kgWeight = DataUtils.getKgWeight(fatData);
         if (fatData.getBmi() <= 0) {
             fatData.setBmi(DataUtils.getBmi(kgWeight, currentUser.getHeight(), currentUser.getAge()));

@@ -93,7 +93,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
             @Override
             public void onClick(View view) {
                 if (step == STEP_FINISH) {
-                    reWeight(998);
+                    reWeight(STATE_START_WEIGHT);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
         }
 
         if (msg.getWeight() == 0) {
-            setBabySubTitle(998, "");
+            setBabySubTitle(STATE_START_WEIGHT, "");
         }
 
         // cmdType 2 marks a stable reading; only that kind advances a step inside setData.
@@ -332,7 +332,7 @@ public class HomeBabyFragment extends BaseHomeFragment {
             tvStep.setVisibility(View.INVISIBLE);
             tvStepTips.setText(R.string.baby_mode_step_finish_tips);
 
-            setBabySubTitle(995, "");
+            setBabySubTitle(STATE_WEIGHT_FINISH, "");
 
             // Order of the two readings does not matter: e.g. 12.4 then 9.1 and 9.1 then 12.4 both
             // give 3.3.
@@ -450,19 +450,19 @@ public class HomeBabyFragment extends BaseHomeFragment {
             impl.onSaveData(this.currentUser.getName(), DataUtils.getKgWeight(currentUser.getFatData()), currentUser.getFatData().getBfr());
         }
 
-        reWeight(998);
+        reWeight(STATE_START_WEIGHT);
     }
 
     @Override
     public void onCancel() {
         super.onCancel();
-        reWeight(998);
+        reWeight(STATE_START_WEIGHT);
     }
 
     @Override
     public void toAddUser(FatData fatData) {
         super.toAddUser(fatData);
-        reWeight(998);
+        reWeight(STATE_START_WEIGHT);
     }
 
     //--------------页面生命周期end-------------

@@ -312,7 +312,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
                     preWeiData = weiData;
                 }
             } else {
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
             }
         } else if (weiData.getCmdType() == 0x01) {
             if (weiData.getWeight() == 0) {
@@ -330,7 +330,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
                         }
                     }
                 } else {
-                    setSubTitle(998, "");
+                    setSubTitle(STATE_START_WEIGHT, "");
                     //还原布局
                     resetWeightState();
                 }
@@ -388,7 +388,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
                 }
                 break;
             case 20:
-                setSubTitle(996, "");
+                setSubTitle(STATE_ADC_MEASURING, "");
                 break;
         }
     }
@@ -473,7 +473,7 @@ public class VisitorFragment extends BaseHomeFragment implements HomeFooterAdapt
      * 测量完成，刷新界面
      */
     private void weightFinished(FatData fatData) {
-        setSubTitle(995, "");
+        setSubTitle(STATE_WEIGHT_FINISH, "");
         // If BMI is missing, it is computed from the weight string in unit 0 parsed as a float,
         // together with the visitor's height and age.
         if (fatData.getBmi() <= 0) {            //bmi缺失时根据体重和身高计算
