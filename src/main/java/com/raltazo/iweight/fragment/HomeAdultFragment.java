@@ -748,11 +748,10 @@ public class HomeAdultFragment extends BaseHomeFragment implements
             // The previous record is read before it is replaced, so the comparison below sees the
             // earlier impedance and weight.
             FatData preFatData = currentUser.getFatData();
-            float userKgWeight = preFatData == null ? 0 : DataUtils.getKgWeight(preFatData);
             // The empty branch is taken on purpose. When the impedance is zero or unchanged and
             // the kg weight is unchanged, the device is not sent a user update. Any other change
             // schedules updateUser 50 ms later, and only if the link is still connected then.
-            if(preFatData != null && (fatData.getAdc() == 0 || fatData.getAdc() == preFatData.getAdc()) && kgWeight==userKgWeight){
+            if(preFatData != null && (fatData.getAdc() == 0 || fatData.getAdc() == preFatData.getAdc()) && kgWeight==DataUtils.getKgWeight(preFatData)){
 
             }else{
                 handler.postDelayed(() -> {

@@ -50,7 +50,7 @@ public class GoogleFitUtil {
     public static int GOOGLE_FIT_PERMISSIONS_REQUEST_CODE = 112;
 
     private GoogleSignInAccount account;
-    private WeakReference<Activity> activityRef;
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
     public final static String SP_FIT_USER_NAME = "FIT_USER_NAME";
     private OnFitConnectListener listener;
 
@@ -180,7 +180,7 @@ public class GoogleFitUtil {
      * @param dataType
      */
     private void subscribe(DataType dataType) {
-        Activity activity = activityRef == null ? null : activityRef.get();
+        Activity activity = activityRef.get();
         if (activity == null){
             return;
         }
@@ -264,7 +264,7 @@ public class GoogleFitUtil {
     public void resultforSingin(Intent data) {
         // Sign-in results are handled only after buildConfigClient has set the activity; otherwise
         // the intent is ignored.
-        Activity activity = activityRef == null ? null : activityRef.get();
+        Activity activity = activityRef.get();
         if (null == activity) {
             return;
         }
