@@ -259,6 +259,37 @@ public class HistoryTest {
         assertEquals(LineChartView.TYPE_LINE, field(chart, "chartType"));
     }
 
+    /** The labels the chart draws for its selected point. */
+    private static List<String> drawnLabels(LineChartView chart) {
+        List<String> out = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                out.add(text);
+            }
+        });
+        return out;
+    }
+
+    @Test
+    public void aStoneUsersWeightStaysInStoneAfterTheBoneMassChart() throws Exception {
+        SPUtils.put(app, "DEFAULT_WEIGHT_UNIT", LineChartView.UNIT_ST);
+        FatData f = new FatData();
+        f.setDate("2024-12-30");
+        f.setTime("08:00:00");
+        f.setWeight(635f);
+        f.setBm(2.5f);
+        dao.saveData(user, f);
+        LineChartView chart = openRecordTab();
+        assertTrue(drawnLabels(chart).stream().anyMatch(t -> t.endsWith("st")));
+        chooseMetric(R.string.BM);
+        assertTrue(drawnLabels(chart).stream().anyMatch(t -> t.endsWith("lb")));
+        chooseMetric(R.string.weight);
+        List<String> labels = drawnLabels(chart);
+        assertTrue(labels.toString(), labels.stream().anyMatch(t -> t.endsWith("st")));
+    }
+
     /** Taps point {@code index} of the chart as a finger would. */
     private void tapPoint(LineChartView chart, int index) {
         chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()),

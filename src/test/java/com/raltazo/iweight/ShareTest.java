@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +43,7 @@ import com.raltazo.iweight.fragment.ShareStyle4Fragment;
 import com.raltazo.iweight.ui.MainActivity;
 import com.raltazo.iweight.ui.ShareActivity;
 import com.raltazo.iweight.ui.customview.ShareStyle2Calendar;
+import com.raltazo.iweight.ui.customview.WeightCurveView;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
 
@@ -56,9 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -290,6 +295,29 @@ public class ShareTest {
         assertEquals(rows.getAdapter().getCount(), rows.getChildCount()); // every row is on the card
         assertEquals("62.0kg|Weight|60.5kg|1.5|", texts(rows.getChildAt(0)));
         assertEquals("30.0%|Body fat|29.0%|1.0|", texts(rows.getChildAt(2)));
+
+        // Weights given again to the laid-out curve replace its points, scaled to their own maximum.
+        WeightCurveView curve = view.findViewById(R.id.curve);
+        ArrayList<WeightCurveView.WeightBean> weights = new ArrayList<>();
+        weights.add(curve.new WeightBean("12/01", 50f));
+        weights.add(curve.new WeightBean("12/02", 40f));
+        curve.setWeightData(weights, 0);
+        idle();
+        List<PointF> points = field(curve, "pointList");
+        assertEquals(2, points.size());
+        assertEquals((int) field(curve, "xAxisY") - (float) field(curve, "maxWeightY"), points.get(0).y, 0.01);
+        curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -628,13 +628,13 @@ public class LineChartView extends View {
                 canvas.drawText(userCodes.getFatData().getVwc() + "%", currentX, baseLine, selectTextPaint);
                 break;
             case ValueType.VALUE_TYPE_BM:
-                // Bone mass has no stone display, so stone falls back to pounds; the field itself
-                // keeps this change for later draws.
-                if (unitType == UNIT_ST){
-                    unitType =UNIT_LB;
+                // Bone mass has no stone display, so stone falls back to pounds for this label only.
+                int bmUnitType = unitType;
+                if (bmUnitType == UNIT_ST){
+                    bmUnitType =UNIT_LB;
                 }
                 // The bone mass is multiplied by 10 before being formatted as a weight.
-                String bmstr = DataUtils.getWeightStr(userCodes.getFatData().getBm()*10f, (byte)unitType, null, getContext());
+                String bmstr = DataUtils.getWeightStr(userCodes.getFatData().getBm()*10f, (byte)bmUnitType, null, getContext());
                 if (TextUtils.isEmpty(bmstr)){
                     bmstr="";
                 }

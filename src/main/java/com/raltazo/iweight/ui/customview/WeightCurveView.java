@@ -82,9 +82,9 @@ public class WeightCurveView extends View {
         }
         this.weightUtil = unit;
         this.weightBeenList = weightData;
+        // The largest weight is taken from this data alone.
+        maxWeight = 0;
         for (WeightBean weightBean : weightData){
-            // maxWeight is never reset, so a second call keeps the largest weight seen so far,
-            // even from earlier data.
             if(weightBean.weight > maxWeight){
                 maxWeight = weightBean.weight;
             }
@@ -93,7 +93,8 @@ public class WeightCurveView extends View {
             return;
         }
         // Point positions need width, pointGap and xAxisY from onSizeChanged, so the work waits
-        // for layout; the listener removes itself so it runs once per call.
+        // for a layout, requested below in case the view is already laid out; the listener
+        // removes itself so it runs once per call.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -101,6 +102,7 @@ public class WeightCurveView extends View {
                 // Integer division happens before multiplying by 6, so with xAxisY 370 this gives
                 // 41*6 = 246, not 246.67.
                 maxWeightY = (xAxisY/9)*6;
+                pointList.clear();
                 for (int i = 0; i < weightBeenList.size(); i++) {
                     // Points are read from weightData but counted by weightBeenList.size(); the
                     // two are the same list only because line 80 assigned it.
@@ -131,6 +133,7 @@ public class WeightCurveView extends View {
                 invalidate();
             }
         });
+        requestLayout();
     }
 
     /**
