@@ -49,6 +49,17 @@ public final class AppHost {
         SPUtils.put(app, StringConstant.SP_Login_ADDRESS, email);
     }
 
+    /** The value of {@code o}'s own field {@code name}, private or not. */
+    public static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Hands each service start the app asked for to its service. */
     public static void deliverServiceStarts() {
         Application app = ApplicationProvider.getApplicationContext();

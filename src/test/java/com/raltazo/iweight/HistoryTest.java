@@ -1,5 +1,6 @@
 package com.raltazo.iweight;
 
+import static com.raltazo.iweight.AppHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,16 +177,6 @@ public class HistoryTest {
             out.add(f.getDate() + "=" + f.getWeight() / 10);
         }
         return out;
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void click(int id) {

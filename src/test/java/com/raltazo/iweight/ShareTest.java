@@ -1,5 +1,6 @@
 package com.raltazo.iweight;
 
+import static com.raltazo.iweight.AppHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,8 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -303,21 +304,11 @@ public class ShareTest {
         weights.add(curve.new WeightBean("12/02", 40f));
         curve.setWeightData(weights, 0);
         idle();
-        List<PointF> points = field(curve, "pointList");
+        @SuppressWarnings("unchecked")
+        List<PointF> points = (List<PointF>) field(curve, "pointList");
         assertEquals(2, points.size());
         assertEquals((int) field(curve, "xAxisY") - (float) field(curve, "maxWeightY"), points.get(0).y, 0.01);
         curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), curve.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
